@@ -530,11 +530,7 @@ public class GameScr extends Screen {
 	public Image imghcBack;
 
 
-    public static Vector[] vMail = new Vector[]{new Vector<>(), new Vector<>()};
-    public static int w, h;
 
-    public static boolean isChat = false;
-    CmdNongtrai cmdCuocdat, cmdTuoinuoc, cmdBonphan, cmdPhaliem, cmdPhariu, cmdThuhoach, cmdDapriu, cmdDapbua, cmdGieohat, cmdThuhoachDina;
 
     public GameScr() {
         loadFlyText();
@@ -1200,9 +1196,6 @@ public class GameScr extends Screen {
                 break;
         }
     }
-   public static Vector vObj = new Vector();
-   public static Vector vChar = new Vector();
-   public TField tfname;
 
    /**
     * The popup is given by (x, y, width, height). With both center and left set, there are two
@@ -1832,7 +1825,6 @@ public class GameScr extends Screen {
       }
    }
 
-	public boolean[] arrischeck = {false, false, false, false, false, false, false, false, false, false};
 	
 	// tọa đồ của scr custom !
 	
@@ -2574,7 +2566,6 @@ public class GameScr extends Screen {
 		left = null;
 	}
 
-	public static int cmtoY, cmy;
 
 	public void updateKeyScrDangKyThongTingGhepDoi() {
 		if (tfAge != null && tfInfor != null) {
@@ -2601,7 +2592,6 @@ public class GameScr extends Screen {
 
 
 
-	public TField tfAge, tfInfor;
 
 
 	/**
@@ -2737,7 +2727,6 @@ public class GameScr extends Screen {
 		}
 	}
 
-	public static int indexSelectScr = 0;
 
 	public void loadScrThongTinCapDoi() {
 		SCR = 52;
@@ -2777,7 +2766,6 @@ public class GameScr extends Screen {
 				0, g);
 	}
 
-	public static int xDefaultScr, yDefaultScr, wDefaultScr, hDefaultScr, hh, hw;
 
 	public void loadScrThongTinCaNhan() {
 		SCR = 50;
@@ -2866,7 +2854,6 @@ public class GameScr extends Screen {
 		}
 	}
 
-	public static Vector vCharList = new Vector();
 
 	public void checkLocationBrideGroomWithHeart() {
 		// Only the bride or groom gets the position check. For anyone else the right command is
@@ -2999,19 +2986,12 @@ public class GameScr extends Screen {
 
 
 
-	public static List<Friend> vFriend = new ArrayList<Friend>();
 
-	public static long openScrTime = 0;
 
 
 
 	
 
-	public static int xDefaultScr, yDefaultScr,wDefaultScr; //toa do cac popup
-	public  static int cmy ;
-	public static int cmtoX, cmtoY, hh,hw;
-	public String [] contentEvent;
-	private int xCustomScr,yCustomScr,wCustomScr,hCustomScr;
 	public void paintScrListKickwedding(Graphics g) {
 		Paint.paintPopupScr(g, "Danh sách");
 		if(vTemp == null) return;
@@ -3151,7 +3131,6 @@ public void endwedding(){
 	indexfrmHeart = 0;
 	setCmdKetHon();
 }
-public byte indexfrmHeart=0;
 public void paintEffectWedding(Graphics g){
 // Wedding effects appear only on map 12 and only for the bride or groom.
 if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().userID == Char.gI().groomID))
@@ -3604,7 +3583,6 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 			}
 		}
 
-	public static byte indexPhanScr;// 0:tuido ,1:domac
 
 
 
@@ -4095,54 +4073,8 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 	}
 
 
-	public static int					hh;
-	public static int					hw;
-	public static byte					ngay	= 1;
-	public static byte					mua, thu, gio, phut;
-	public static byte					sucgio	= 1;
-	public static int					EXP		= 10;
-	public static int					maxEXP	= 10;
-	public static int[]					money	= new int[2];
-	public static int					suckhoe	= 10;
-	public static int					maxSuckhoe	= 10;
-	public static InforChar			inforChar;
-	public static Items					item;
-	public static Quanao					domac[];
-	private int							hCustomScr;
-	private int							wCustomScr;
-	public static int					xDefaultScr;
-	public static int					yDefaultScr;
-	public static int					wDefaultScr;
-	public static int					hDefaultScr;
-	private int							xCustomScr;
-	public static int 					indexSelectScr;
-	private int							yCustomScr;
-	public static int					cmtoX;
-	public static int					cmtoY;
-	public static int					cmx;
-	public static int					cmxLim;
-	public static int					cmyLim;
-	public static int					cmvx;
-	public static int					cmvy;
-	public static int					cmy;
-	public static int					w;
-	public static int					h;
-	public static int					pointLove;
-	public static byte					idRing	= -1;
-	public static byte					runtimeHoiphuc;
-	public static byte					timeHoiphucSK = 28;
-	public static int					gssx, gssxe, gssw, gssh, gssy, gssye;
-	public List<CmdNongtrai>			vCmdNongtrai = new ArrayList<CmdNongtrai>();
 	// cmnd
-	public Command						cmdMenu, cmdFocus;
-	public static byte					indexTabChat;
-	public TField						tfChat;
-	public static boolean				isChat;
-	public static byte					showMail	= -1;
-	public static Obj					objFocus	= null;
 
-	public static byte[]				cancau		= new byte[] { -1, -1, -1 };
-	public static boolean				isCaChar	= true;
 
 	void paintScrInforFriend(Graphics g) {
 		byte i = 0;
@@ -4325,7 +4257,6 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 		}
 
 	}
-	public static int			cmdx, cmdy;
 
 	/**
 	 * Eases the camera toward (cmtoX, cmtoY) in 1/16-pixel fixed point, moving a quarter of the
@@ -4654,17 +4585,9 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 	}
 
 	
-	public int xChat = w;
 	// 0: the gioi
 	// 1: bang
 	// 2: rieng
-	public static Vector[] vChat = new Vector[] { new Vector(),
-			new Vector(), new Vector() };
-	public static boolean[] chatFocus = new boolean[] { false,
-			false, false };
-	public int xCloseTab, yCloseTab;
-	public static byte indexTabChatRieng = 0;
-	public TField tfChat;
   
 	/**
 	 * vChatThegioi holds (sender prefix, message) pairs, so it needs at least two elements. The
@@ -4721,8 +4644,6 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 		BitmapFont.drawNormalFont(g, vChatThegioi.elementAt(1).toString(), xChat + BitmapFont.m_bmFont.stringWidth(vChatThegioi.firstElement().toString()), 11, 0, 6);
 	}
 
-	public static int xDefaultScr, yDefaultScr, wDefaultScr,
-			hDefaultScr;
 
 	public void loadScrChatFull(byte b)
 	{
@@ -5302,12 +5223,10 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 	 * In panel 0, indexSelectScr indexes tuido. In panel 1 it indexes domac, except that 4 stands
 	 * for the separate item slot.
 	 */
-	public static int xDefaultScr, yDefaultScr, wDefaultScr, hDefaultScr, indexSelectScr;
 	/**
 	 * A value of -1 means the tool is not owned; the hammer and axe commands stop with a dialog
 	 * instead of sending.
 	 */
-	public static byte[] nongcu = new byte[]{ -1, -1, -1, -1 }; // [0] Riu, [1] Bua
 	/**
 	 * While this stays 100, a second tap on an already selected tuido slot runs the center
 	 * command.
@@ -5539,7 +5458,6 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 		return true;
 	}
 
-	boolean blindCloseBtn = false, blindCheckBtn = false;
 
 	/**
 	 * Same flow as the quest variant, with two differences: it also offers a renew command on the
@@ -5887,20 +5805,9 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 		}
 		return true;
 	}
-	public Vector vNongtrai = new Vector();
-	public List<CmdNongtrai> vCmdNongtrai = new ArrayList<CmdNongtrai>();
-	public static Vatnuoi[]vatnuois;
-	public static byte indexOdat = -1,indexTypeTab = 0;
-	public static byte[]nongcu = {-1,-1,-1,-1},cancau = {-1,-1,-1};
 	
-	public static int suckhoe = 10, maxSuckhoe = 10;
-	public static Ca[]ca;
-	public static byte gio,phut,runtimeHoiphuc;
 	
-	public static long startMinute = 0;
 	
-	CmdNongtrai cmdTuoinuoc,cmdBonphan;
-	public Command cmdMenu,cmdFocus,cmdSudungdina;
 	public void setCmdKetHon() {
 		// On map 12 only the bride or groom keep the menu. Everyone else gets a leave command that
 		// also ends the weather effect.
@@ -6367,15 +6274,7 @@ public static void updateRunTime() {
 		 return (Char.gI().chucvuFam == 2);
 	}
 
-	public static int xDefaultScr ; // vi trí popup
-	public static int yDefaultScr ;
-	public static int wDefaultScr ;
-	public static byte indexPhanScr = 0;
 	// current popup screen, -1 when none is open
-	public static byte SCR = -1, csStep;
-	int indexCmdNongtrai = 0;
-	public static byte idCutScreen=100;
-	public Vector vNongtrai = new Vector<Object>();
 
 	public void setCmdTrongtrot(Dattrongtrot odat) {
 		// On another player's farm only the friend command set is built.
@@ -6480,9 +6379,6 @@ public static void updateRunTime() {
 			}
 		}
 	}
-	int cmdxnt, cmtoXnt, cmvxnt, cmxLimnt, cmxnt;
-	CmdNongtrai cmdCuocdat, cmdTuoinuoc, cmdBonphan, cmdPhaliem, cmdPhariu,
-	cmdThuhoach, cmdGieohat, cmdThuhoachDina;
 
 	// eases the command bar toward the selected command, within the scroll limits
 	public void updateCmdNongtrai() {
@@ -6943,12 +6839,8 @@ public static void updateRunTime() {
 
 
 
-    public static byte SCR = -1;// 2: shop
 
-    public static int wDefaultScr, hDefaultScr;
-    public static int xDefaultScr, yDefaultScr;
 
-    public static byte indexPhanScr;//0: phần túi đồ;1: phần shop
 
     /**
      * itemShop is cleared and diemCH reset on exit, so the next shop opened does not start in the
@@ -7478,7 +7370,6 @@ public static void updateRunTime() {
 
 	
 
-	public static int xDefaultScr, yDefaultScr, wDefaultScr, hDefaultScr;
 
 
 
@@ -8022,8 +7913,6 @@ public static void updateRunTime() {
 	}
 
 
-    public static int indexSelectScr, cmy;
-    private static int typeShopDecoHouse = 0;// 0 la sant
 
     //decor
 
@@ -8609,7 +8498,6 @@ public static void updateRunTime() {
         }
     }
 
-    public static byte indexPhanScr;// 0: tabTuido, 1: tabKho
 
 
 
@@ -9156,11 +9044,8 @@ public static void updateRunTime() {
             left = null;
         }
     }
-	public static int wDefaultScr, hDefaultScr, xDefaultScr, yDefaultScr, hw, luutrubientam = 0, hh;
 
 
-	public TField tfSeri, tfMathe;
-	private int xCustomScr, yCustomScr, wCustomScr, hCustomScr;
 
 
 	public void loadScrHuongdan() {
@@ -9692,12 +9577,8 @@ public static void updateRunTime() {
 
 	}
 
-	public static byte ngay = 1, thu, mua, khuvuc, ngaysinh, thangsinh, ngaykethon, thangkethon;
-	public static byte SCR = -1, indexTypeTab = 0;
 
-	public static Vector[] vMail = new Vector[] { new Vector(), new Vector() };
 
-	public static int hh, hw, xDefaultScr, yDefaultScr, hDefaultScr, wDefaultScr;
 
 
 	public void updateKeyScrQuanlyFam() {
@@ -10243,7 +10124,6 @@ public static void updateRunTime() {
 		}
 }
 	//>>>>>>>>Gian hang tu do<<<<<<<<
-	public static String nameShop="";
 
 	
 	public void loadScrGianhangTudo() {
@@ -10763,18 +10643,10 @@ public static void updateRunTime() {
 		}
 	}
 
-	public static MortherItems[] tuido = null;
 	
-	public static Quanao[] domac = null;
-	int wGapcha = 45, hGapcha = 63;
 	
 	// bien giao dien chung
-	public static byte indexPhanScr = 0, indexTypeTab = 0;
-	public static int indexSelectScr = 0; // index item dang duoc lua ra trong cac item cua scr
-	private int wCustomScr, hCustomScr, xCustomScr, yCustomScr; // custom 
-	public static int xDefaultScr, yDefaultScr, hDefaultScr, wDefaultScr, hw, w, h; // default scr
 	
-	public static byte indexText = 0, indexGo = 0;
 
 	public void loadScrNgocmattroi() {
 		vNongtrai.removeAllElements();
@@ -11167,7 +11039,6 @@ public static void updateRunTime() {
 	}
 
 
-	public static int numGacha = 0;
 	public void loadScrGapcha(int site, int numGacha, int[] arr) {
 		GameScr.numGacha = numGacha;
 		firstOpen = true;
@@ -11235,7 +11106,6 @@ public static void updateRunTime() {
 		}
 	}
 	
-    public static byte indexPhanScr, indexText, indexGo;
 
     public void updateKeyScrGapcha() {
         if (indexGo != -1 && indexText != -1) {
@@ -11329,11 +11199,7 @@ public static void updateRunTime() {
         }
     }
 
-    private String[] arrName = new String[]{"Tí", "Sửu", "Dần", "Mẹo", "Thìn", "Tỵ", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"};
 
-    private int[] idxGapcha = new int[]{0, 1, 2, 3, 4, 5,
-            6, 7, 8, 9, 10, 11
-    };
 
 
     public void updateKeyScrQuayso() {
@@ -11729,12 +11595,6 @@ public static void updateRunTime() {
         }
     }
 
-	public static int hDefaultScr, cmy, w, h, hh, hw;
-	public static Vector  vTop;
-	public static MortherItems[] tuido, itemShop;
-	public static byte indexTabChatRieng, indexPhanScr;
-	public static int indexSelectScr, wDefaultScr, xDefaultScr, yDefaultScr;
-	public static byte indexTypeTab = 0;// Dung cho cac tab
 
 	/**
 	 * Slot values: -100 hides the slot, any other negative draws an empty box only, and 0 or more
@@ -12830,9 +12690,6 @@ public static void updateRunTime() {
      * Background colour of each top-row slot, indexed like itemShop, so itemShop may hold at most
      * this many entries.
      */
-    int[] colorDa = {
-            5737200, 16758308, 7199524, 15023902, 16777106
-    };
 
     public void paintScrBoda(Graphics g) {
         Paint.paintPopupScr(g, Res.dalinhhongio[0]);
@@ -12859,7 +12716,6 @@ public static void updateRunTime() {
         paintTuido(g, indexSelectScr);
     }
 
-	public static int hDefaultScr, wDefaultScr, yDefaultScr, xDefaultScr;
 
 
 	public void loadScrListCXG() {
@@ -13318,13 +13174,6 @@ public static void updateRunTime() {
 	}
 
 	// fly text
-	public static int flyTextX[];
-	public static int flyTextY[];
-	public static int flyTextDx[];
-	public static int flyTextDy[];
-	public static int flyTextState[];
-	public static int flyTextColor[];
-	public static String flyTextString[];
 
 	public static void loadFlyText() {
 		flyTextX = new int[5];
@@ -13734,11 +13583,8 @@ public static void updateRunTime() {
     }
 
 
-    public static Vector[] vChat = new Vector[]{new Vector<>(), new Vector<>(), new Vector<>()};
 
 
-    public static int dlgX, dlgY;
-    public static int dlgRunX, dlgRunY;
 
 
 
@@ -13883,12 +13729,6 @@ public static void updateRunTime() {
         // Rebuilds the focus list so it includes objects added for the cutscene.
         setFocus(0);
     }
-    public static final short[][] pointStart = {
-        {312, 264}, {312, 288}, {312, 288}, {216, 408}, {31, 336}, {348, 144}, {348, 144}, {288, 132},
-        {72, 144}, {336, 240}, {384, 672}, {384, 672}, {204, 240}, {204, 240}, {576, 480}, {576, 480}, {120, 240}};
-    public static final short[][] pointStartTL = {
-        {348, 264}, {348, 264}, {348, 264}, {192, 408}, {72, 336}, {324, 144}, {324, 144}, {312, 144}, {72, 168},
-        {312, 240}, {360, 672}, {360, 672}, {240, 240}, {240, 240}, {576, 456}, {576, 456}, {144, 240}};
 
 
 	
@@ -14445,13 +14285,6 @@ public static void updateRunTime() {
 
 
 
-    public static int xDefaultScr = 0;
-
-    public static int wDefaultScr = 0;
-
-    public static int hDefaultScr = 0;
-
-    public static int yDefaultScr = 0;
 
 
 
@@ -14459,9 +14292,6 @@ public static void updateRunTime() {
 
 
 
-    public static byte[] cancau = new byte[]{-1, -1, -1};
-
-    public static int userIdFarm = 0;
 
 
 
@@ -14469,7 +14299,10 @@ public static void updateRunTime() {
 
 
 
-    int cmxLimnt;
+
+
+
+
 
     private void updateKeyScrLich2020Quest() {
         int m = yDefaultScr + hDefaultScr + Res.iconMenuHeight;

@@ -1,0 +1,113 @@
+package com.dalvidex.windyvillage;
+
+import static org.junit.Assert.fail;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.dalvidex.windyvillage.main.GameCanvas;
+import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.network.Session;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+/**
+ * The host's part for tests: the stand-in game server in-process on a free port, GameMidlet started as
+ * the launcher starts it, the main looper idled while the game thread runs, and the user's taps.
+ */
+public class GameHost {
+	public final GameServer server;
+	public final ActivityController<GameMidlet> activity;
+
+	public GameHost() {
+		server = GameServer.start(0);
+		activity = Robolectric.buildActivity(GameMidlet.class).setup();
+		GameMidlet.PORT = server.port();
+	}
+
+	public void stop() {
+		activity.pause();
+		Session.gI().close();
+		server.stop();
+	}
+
+	/** Runs the program until cond holds, idling the main looper for posts to the UI thread. */
+	public void waitUntil(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Lets the program run for ms milliseconds. */
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			sleep(20);
+		}
+	}
+
+	/** A tap at logical screen coordinates (those the screens lay out). */
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(120);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(150);
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
+		GameCanvas.instance.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Waits for the Android text box, types the texts into its fields in order and presses OK. */
+	public void answerDialog(String... texts) {
+		waitUntil("a text box", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
+		java.util.List<EditText> fields = new java.util.ArrayList<>();
+		collect(dlg.getWindow().getDecorView(), fields);
+		for (int i = 0; i < texts.length; i++) {
+			fields.get(i).setText(texts[i]);
+		}
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		dlg.dismiss();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void collect(android.view.View v, java.util.List<EditText> out) {
+		if (v instanceof EditText) {
+			out.add((EditText) v);
+		} else if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+}
