@@ -8,9 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.model.Util;
 import com.dalvidex.windyvillage.network.Session;
+import com.dalvidex.windyvillage.screen.GameScr;
+import com.dalvidex.windyvillage.screen.LoginScr;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,7 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Image;
+
 import gameserver.GameServer;
+import gameserver.Player;
+import standin.SignIn;
 
 /**
  * The host's part for tests: the stand-in game server in-process on a free port, GameMidlet started as
@@ -30,6 +38,8 @@ public class GameHost {
 	public final ActivityController<GameMidlet> activity;
 
 	public GameHost() {
+		// a device has an ANDROID_ID, which the program reads for its device info; Robolectric has none
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "robolectric-host");
 		server = GameServer.start(0);
 		activity = Robolectric.buildActivity(GameMidlet.class).setup();
 		GameMidlet.PORT = server.port();
@@ -39,6 +49,24 @@ public class GameHost {
 		activity.pause();
 		Session.gI().close();
 		server.stop();
+	}
+
+	/**
+	 * Seeds an account with a character in the stand-in server, then logs in as a user does: the
+	 * Google button of the login screen; returns when the farm (map 0) shows.
+	 */
+	public Player loginToFarm() {
+		Player p = server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
+		waitUntil("the login screen", () -> LoginScr.instance != null && GameCanvas.currentScreen == LoginScr.instance);
+		tapGoogle();
+		waitUntil("the farm", () -> GameCanvas.currentScreen == GameScr.gI() && Tilemap.mapID == 0 && GameCanvas.currentDialog == null);
+		return p;
+	}
+
+	/** The Google button, where LoginScr draws it: centred at (hw, (h - 2 * buttonHeight - 10) / 2). */
+	public void tapGoogle() {
+		Image fb = Util.loadImage("/facebook.png");
+		tap(GameScr.hw, (GameScr.h - fb.getHeight() * 2 - 10) / 2);
 	}
 
 	/** Runs the program until cond holds, idling the main looper for posts to the UI thread. */

@@ -26,6 +26,8 @@ import java.io.FileOutputStream;
 public class Play {
 	@Test
 	public void play() throws Exception {
+		// a device has an ANDROID_ID, which the program reads for its device info; Robolectric has none
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "robolectric-host");
 		ActivityController<GameMidlet> activity = Robolectric.buildActivity(GameMidlet.class).setup();
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 10);
 		while (System.currentTimeMillis() < end) {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.model.Util;
+
+import standin.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,14 @@ public class AccountTest {
 
 	private void reachLogin() {
 		host.waitUntil("the login screen", () -> GameCanvas.currentScreen == LoginScr.instance && LoginScr.instance != null);
+	}
+
+	@Test
+	public void J1_logInWithGoogleShowsTheFarm() {
+		host.loginToFarm();
+		assertEquals(0, Tilemap.mapID);
+		assertTrue(GameScr.tuido.length > 0);
+		assertEquals(SignIn.googleAccount, Util.loadRMSString("fbid4"));
 	}
 
 	@Test
