@@ -11,10 +11,13 @@ import android.widget.EditText;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.model.Menu;
+import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.Util;
 import com.dalvidex.windyvillage.network.Session;
 import com.dalvidex.windyvillage.screen.GameScr;
 import com.dalvidex.windyvillage.screen.LoginScr;
+import com.dalvidex.windyvillage.screen.SplashScr;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,10 +48,21 @@ public class GameHost {
 		GameMidlet.PORT = server.port();
 	}
 
+	/**
+	 * Ends the program as the end of its process would: the loop, the connection, and the screens
+	 * it keeps in statics (reset as the program's own lost-connection path does), then the server.
+	 */
 	public void stop() {
 		activity.pause();
 		Session.gI().close();
 		server.stop();
+		GameCanvas.endDlg();
+		GameCanvas.menu.showMenu = false;
+		GameScr.reset();
+		LoginScr.instance = null;
+		GameScr.instance = null;
+		SplashScr.instance = null;
+		GameCanvas.currentScreen = null;
 	}
 
 	/**
@@ -67,6 +81,29 @@ public class GameHost {
 	public void tapGoogle() {
 		Image fb = Util.loadImage("/facebook.png");
 		tap(GameScr.hw, (GameScr.h - fb.getHeight() * 2 - 10) / 2);
+	}
+
+	/** Picks the item with this caption of the open menu, tapping its row as a user does. */
+	public void chooseMenu(String caption) {
+		waitUntil("the menu", () -> GameCanvas.menu.showMenu);
+		Menu m = GameCanvas.menu;
+		int i = 0;
+		while (!m.menuItems.get(i).strcaption.equals(caption)) {
+			i++;
+		}
+		int x = m.menuX + m.menuW / 2, y = m.menuY + 20 + 20 * i - Menu.cmtoY;
+		tap(x, y);
+		if (m.showMenu) {
+			tap(x, y);
+		}
+	}
+
+	/** Taps a button of the message dialog: 0 left, 1 centre, 2 right. */
+	public void pressDialog(int button) {
+		waitUntil("a dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg);
+		MsgDlg d = GameCanvas.msgdlg;
+		int x = button == 0 ? d.xMsg + 45 : button == 1 ? GameScr.hw : d.xMsg + 125;
+		tap(x, d.yMsg + d.h + 25);
 	}
 
 	/** Runs the program until cond holds, idling the main looper for posts to the UI thread. */

@@ -437,8 +437,8 @@ public class LoginScr extends Screen {
 		Char.gI().y = GameScr.yDefaultScr + 90;
 		Char.gI().glasses = -1;
 		Char.gI().leg = valuegender[Char.gI().gender][0];
-		Char.gI().body = valuegender[Char.gI().gender][0];
-		Char.gI().hair = valuegender[Char.gI().gender][0];
+		Char.gI().body = valuegender[Char.gI().gender][1];
+		Char.gI().hair = valuegender[Char.gI().gender][2];
 	}
 	
 	private void paintCommand2020CustomSize(Graphics g) {

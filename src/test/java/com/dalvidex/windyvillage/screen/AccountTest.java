@@ -10,8 +10,10 @@ import com.dalvidex.windyvillage.HostSurface;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.model.Res;
 import com.dalvidex.windyvillage.model.Util;
 
+import gameserver.Player;
 import standin.SignIn;
 
 import org.junit.After;
@@ -48,6 +50,61 @@ public class AccountTest {
 		assertEquals(0, Tilemap.mapID);
 		assertTrue(GameScr.tuido.length > 0);
 		assertEquals(SignIn.googleAccount, Util.loadRMSString("fbid4"));
+	}
+
+	@Test
+	public void J2_createACharacter() {
+		host.waitUntil("the login screen", () -> GameCanvas.currentScreen == LoginScr.instance && LoginScr.instance != null);
+		host.tapGoogle();
+		LoginScr l = LoginScr.instance;
+		host.waitUntil("the create-character screen", () -> l.indexScr == l.CREATE_PLAYER && GameCanvas.currentDialog == null);
+		host.tap(l.tfNameChar.x + 10, l.tfNameChar.y);
+		host.answerDialog("minh");
+		host.waitUntil("the name", () -> "minh".equals(l.tfNameChar.getText()));
+		tapOk();
+		host.waitUntil("the empty-field dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.info[0].startsWith("Xin điền"));
+		host.pressDialog(1);
+		host.tap(l.tfNgaysinh.x + 10, l.tfNgaysinh.y);
+		host.answerDialog("12");
+		host.waitUntil("the birthday", () -> "12".equals(l.tfNgaysinh.getText()));
+		tapOk();
+		host.waitUntil("the farm", () -> GameCanvas.currentScreen == GameScr.gI() && Tilemap.mapID == 0);
+		Player p = host.server.world.account(SignIn.googleAccount);
+		assertEquals("minh", p.name);
+		assertEquals(12, p.birthday);
+		assertEquals(1, p.gender);
+	}
+
+	@Test
+	public void J2_birthdayOutsideTheMonthSendsNothing() {
+		host.waitUntil("the login screen", () -> GameCanvas.currentScreen == LoginScr.instance && LoginScr.instance != null);
+		host.tapGoogle();
+		LoginScr l = LoginScr.instance;
+		host.waitUntil("the create-character screen", () -> l.indexScr == l.CREATE_PLAYER && GameCanvas.currentDialog == null);
+		l.tfNgaysinh.setText("32");
+		tapOk();
+		host.waitUntil("the birthday dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.info[0].contains("32"));
+		host.run(300);
+		assertEquals(-1, host.server.world.account(SignIn.googleAccount).gender);
+	}
+
+	private void tapOk() {
+		host.tap(GameScr.hw, GameScr.yDefaultScr + GameScr.hDefaultScr + Res.iconMenuHeight);
+	}
+
+	@Test
+	public void J3_logOutAndLostConnection() {
+		host.loginToFarm();
+		host.tap(35, 150);
+		host.chooseMenu(Res.menuGame[1]);
+		host.pressDialog(2);
+		host.waitUntil("the login screen, the stored id gone", () -> GameCanvas.currentScreen == LoginScr.instance && Util.loadRMSString("fbid4") == null);
+
+		host.loginToFarm();
+		host.server.world.online.forEach(c -> c.close());
+		host.waitUntil("the lost-connection dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && "Mất kết nối".equals(GameCanvas.msgdlg.info[0]));
+		host.pressDialog(1);
+		host.waitUntil("the login screen", () -> GameCanvas.currentScreen == LoginScr.instance && LoginScr.instance != null);
 	}
 
 	@Test
