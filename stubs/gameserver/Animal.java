@@ -3,6 +3,7 @@ package gameserver;
 /** Part of the stand-in game server: one farm animal, and its record in -2 GET_GARDEN_DATA. */
 public class Animal {
 
+	public String name = "";
 	public int id, imgId;
 	/** 0 young, 1 adult, 2 pregnant, 3 product ready. */
 	public int age;

@@ -36,6 +36,18 @@ public class GameServer {
 	/** The handler groups, one line each. */
 	static void registerAll(GameServer s) {
 		Login.register(s);
+		Events.register(s);
+		Social.register(s);
+		Family.register(s);
+		Moving.register(s);
+		Npcs.register(s);
+		Farming.register(s);
+		Items.register(s);
+		Shops.register(s);
+		MiniGames.register(s);
+		Animals.register(s);
+		Crafting.register(s);
+		Quests.register(s);
 	}
 
 	public final World world = new World();

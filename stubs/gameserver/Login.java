@@ -63,6 +63,7 @@ final class Login {
 		Maps.enter(c);
 		c.send(-6, pocket(p));
 		c.send(-11, clock(c.world));
+		Events.login(c);
 	}
 
 	static Msg loginMsg(Player p) {

@@ -23,6 +23,17 @@ final class Maps {
 
 	static {
 		// one line per map, e.g. NPCS.put(1, new Npc[] { new Npc(20, "name", 0, 0, 0, 40, "idle line") });
+		NPCS.put(0, new Npc[] { new Npc(21, "Máy bán hàng", -1, -1, -1, 50, "") });
+		NPCS.put(1, new Npc[] { new Npc(100, "Trưởng làng", 1, 0, 0, 40, "Chào mừng đến làng!"), new Npc(101, "Bà Tư", 0, 0, 0, 40, ""),
+				new Npc(27, "Hướng dẫn viên", 0, 0, 0, 40, "Hãy chăm chỉ làm vườn nhé!"), new Npc(1, "Cửa hàng hạt giống", 0, 0, 0, 40, ""),
+				new Npc(2, "Cửa hàng quần áo", 0, 0, 0, 40, ""), new Npc(3, "Cửa hàng thức ăn", 1, 0, 0, 40, ""),
+				new Npc(4, "Cửa hàng vật nuôi", 1, 0, 0, 40, "") });
+		NPCS.put(2, new Npc[] { new Npc(0, "Chợ", 0, 0, 0, 40, ""), new Npc(5, "Cửa hàng dụng cụ", 1, 0, 0, 40, ""),
+				new Npc(6, "Cửa hàng nội thất", 0, 0, 0, 40, ""), new Npc(17, "Thợ rèn", 1, 0, 0, 40, "") });
+		NPCS.put(3, new Npc[] { new Npc(8, "Cửa hàng câu cá", 1, 0, 0, 40, ""), new Npc(102, "Ông lão câu cá", 1, 0, 0, 40, "") });
+		NPCS.put(12, new Npc[] { new Npc(110, "Cha xứ", 1, 0, 0, 40, "") });
+		NPCS.put(13, new Npc[] { new Npc(103, "Thợ mỏ", 1, 0, 0, 40, "") });
+		NPCS.put(15, new Npc[] { new Npc(104, "Người giữ tượng", 0, 0, 0, 40, "") });
 	}
 
 	/** Where a player stands on entering its own farm (the spot the client uses on map 0). */
@@ -80,10 +91,20 @@ final class Maps {
 			m.b(n.id()).u(n.name()).b(n.leg()).b(n.body()).b(n.hair()).b(n.h()).u(n.chat());
 		}
 		c.send(-8, m);
-		// Family farm (7) and love garden (11) also need -2, the basement (6, 9) -33: their jobs add them.
+		// Farm maps need -2, the basement -33. The love garden is the partner's (the owner the client
+		// names); the family farm has no owner here, so it shows the player's own plots.
 		if (p.mapId == 0) {
 			c.send(-2, garden(c.world.byId(p.mapOwner), p.mapId));
+			Farming.fieldItems(c);
+		} else if (p.mapId == 6 || p.mapId == 9) {
+			c.send(-33, Farming.basement(c.world.byId(p.mapOwner)));
+		} else if (p.mapId == 7 || p.mapId == 11) {
+			c.send(-2, garden(p.mapId == 11 ? c.world.byId(p.mapOwner) : p, p.mapId));
 		}
+		Animals.arrive(c);
+		Social.entered(c);
+		Events.arrive(c);
+		Shops.arrive(c);
 	}
 
 	/** CHAR_RECORD: another player as -8 and -7 sub 0 list it. */

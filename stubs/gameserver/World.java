@@ -17,6 +17,7 @@ public class World {
 
 	public final Map<String, Player> accounts = new HashMap<>();
 	public final List<Client> online = new CopyOnWriteArrayList<>();
+	public final List<Family> families = new java.util.ArrayList<>();
 	private int nextUserID = 1;
 
 	/** Clock and weather (-11 sub 1): season 0..3, weekday, day, hour, minute, weather (2 = normal), wind. */

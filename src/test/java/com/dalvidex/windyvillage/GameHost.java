@@ -139,7 +139,11 @@ public class GameHost {
 	private void touch(int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		GameCanvas.instance.onTouchEvent(e);
+		// between two frames, as the host's input thread would deliver it: the loop runs each frame
+		// holding the surface holder, and a frame ends by clearing the click
+		synchronized (GameCanvas.instance.getHolder()) {
+			GameCanvas.instance.onTouchEvent(e);
+		}
 		e.recycle();
 	}
 

@@ -2086,20 +2086,26 @@ private void onDecoGarden(Message message) throws IOException {
 	}
 	
 	private void getListNaptien(Message message) throws Exception{
-		List<String> ls = new ArrayList<>();
+		List<Command> ls = new ArrayList<>();
 		
 		byte type = message.reader().readByte();
 		for(int i = 0 ; i < type ; i++){
-			// Only the second string of each (UTF, UTF, int) entry is kept. The others are read to
-			// advance the stream.
-			message.reader().readUTF();
+			// Each (UTF, UTF, int) entry is a product id, its price text and the amount; choosing
+			// the price buys the product in the store.
+			final String productId = message.reader().readUTF();
 			String vnd = message.reader().readUTF();
 			message.reader().readInt();
 			
-			ls.add(vnd);
+			ls.add(new Command(vnd, new IAction() {
+				@Override
+				public void perform() {
+					GameMidlet.instance.buyPurchase(productId);
+				}
+			}));
 		}
 		
 		GameCanvas.endDlg();
+		GameCanvas.menu.startAt(ls, 0);
 	}
 	
 	private void setHandler(Message m) throws Exception {
@@ -5711,6 +5717,7 @@ private void onDecoGarden(Message message) throws IOException {
         if (Char.gI().dvDitheo != null) {
             Char.gI().dvDitheo.x = Util.random(Char.gI().x - 30, Char.gI().x + 30);
             Char.gI().dvDitheo.y = Util.random(Char.gI().y - 30, Char.gI().y + 30);
+            GameScr.vObj.addElement(Char.gI().dvDitheo);
         }
         // The send coordinates start equal to the new position.
         GameScr.xSend = Char.gI().x;
@@ -5742,6 +5749,7 @@ private void onDecoGarden(Message message) throws IOException {
         if (Char.gI().dvDitheo != null) {
             Char.gI().dvDitheo.x = Util.random(Char.gI().x - 30, Char.gI().x + 30);
             Char.gI().dvDitheo.y = Util.random(Char.gI().y - 30, Char.gI().y + 30);
+            GameScr.vObj.addElement(Char.gI().dvDitheo);
         }
         GameScr.xSend = Char.gI().x;
         GameScr.ySend = Char.gI().y;

@@ -1,0 +1,279 @@
+package com.dalvidex.windyvillage.screen;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.dalvidex.windyvillage.GameHost;
+import com.dalvidex.windyvillage.GameRunner;
+import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.Obj.Char;
+import com.dalvidex.windyvillage.Obj.Dongvat;
+import com.dalvidex.windyvillage.Obj.NPC;
+import com.dalvidex.windyvillage.Obj.Vatnuoi;
+import com.dalvidex.windyvillage.data.Tilemap;
+import com.dalvidex.windyvillage.main.GameCanvas;
+import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.model.CmdNongtrai;
+import com.dalvidex.windyvillage.model.MsgDlg;
+import com.dalvidex.windyvillage.networklogic.GlobalService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.BooleanSupplier;
+
+import gameserver.Animal;
+import gameserver.Item;
+import gameserver.Player;
+import standin.SignIn;
+
+/** J12-J15: farm animals, barn, coop and incubator, the fish pond, fishing at the lake, wild animals and pets. */
+@RunWith(GameRunner.class)
+@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnimalsTest {
+	GameHost host;
+	Player p;
+
+	@Before
+	public void start() {
+		host = new GameHost();
+		p = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void J12_feedAnAnimalThenHarvestItsProduct() {
+		Animal a = new Animal();
+		a.age = 3;
+		a.state = 1;
+		a.productId = 5;
+		a.minutesToDeath = 600;
+		p.animals.add(a);
+		host.loginToFarm();
+		host.waitUntil("the animals", () -> GameScr.vatnuois != null);
+		Vatnuoi cow = GameScr.vatnuois[0];
+		walkTo(Char.gI().x, cow.y);
+		walkTo(cow.x, cow.y);
+		host.waitUntil("the cow in focus", () -> GameScr.objFocus == cow);
+		tapFarmButton(CmdNongtrai.CHO_AN);
+		host.waitUntil("the cow fed", () -> cow.tinhtrang == 0);
+		tapFarmButton(CmdNongtrai.THU_HOACH);
+		host.waitUntil("the product in the pocket", () -> cow.tuoi == 1 && pocketHas(5));
+	}
+
+	@Test
+	public void J13_feedThePondCatchAFishAndStockItBack() {
+		p.pondHungry = true;
+		p.pond.add(new Item(6, 1, "Cá chép"));
+		host.loginToFarm();
+		NPC pond = npc(214);
+		walkTo(Char.gI().x, pond.y);
+		walkTo(pond.x, pond.y);
+		host.waitUntil("the pond in focus", () -> GameScr.objFocus == pond);
+		tapFarmButton(CmdNongtrai.CHO_CA_AN);
+		host.waitUntil("the pond fed", () -> !p.pondHungry && findFarmButton(CmdNongtrai.CHO_CA_AN) == null);
+		tapFarmButton(CmdNongtrai.BAT_CA);
+		host.waitUntil("the pond view", () -> GameScr.SCR == 30);
+		host.tap(GameScr.hw, GameScr.h - 15);
+		host.waitUntil("the fish caught", () -> pocketHas(1) && GameScr.ca[0].index == -1);
+		host.tap(GameScr.w - 30, GameScr.h - 15);
+		host.waitUntil("back on the farm", () -> GameScr.SCR == -1);
+		tapFarmButton(CmdNongtrai.THACA);
+		host.waitUntil("the fish picker", () -> GameScr.SCR == 31);
+		tapCenter();
+		host.waitUntil("the fish in the pond", () -> !pocketHas(1) && p.pond.size() == 1);
+	}
+
+	@Test
+	public void J14_fishAtTheLake() {
+		Item rod = new Item(4, 127, "Cần câu");
+		rod.itemType = 8;
+		p.pocket[0] = rod;
+		host.loginToFarm();
+		travel(3);
+		host.waitUntil("the trap dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg);
+		tapDialog(false);
+		walkTo(15 * 24 + 12, Char.gI().y);
+		walkTo(15 * 24 + 12, 13 * 24 + 12);
+		host.waitUntil("seated with the rod", () -> Char.gI().cancau == 0 && Char.gI().act == 8);
+		tapOK();
+		host.waitUntil("a bite", () -> Char.gI().act == Char.CO_CA);
+		tapOK();
+		host.waitUntil("the fish in the pocket", () -> pocketHas(1));
+	}
+
+	@Test
+	public void J15_baitATrapAndWinTheAnimalInTheCaptureGame() {
+		p.pocket[0] = new Item(3, 5, "Cà rốt");
+		host.loginToFarm();
+		travel(3);
+		host.waitUntil("the wild animals and the trap", () -> GameScr.dvhd.size() > 0 && GameScr.keo != null && GameCanvas.currentDialog == GameCanvas.msgdlg);
+		tapDialog(true);
+		host.waitUntil("the food picker", () -> GameScr.SCR == 37);
+		tapCenter();
+		host.waitUntil("an animal in the baited trap", () -> GameScr.dvDinhbay != null && GameScr.keo.idNongsan == 5);
+		walkTo(GameScr.dvDinhbay.x, GameScr.dvDinhbay.y);
+		host.waitUntil("the trapped animal in focus", () -> GameScr.objFocus == GameScr.dvDinhbay);
+		tapOK();
+		tapMenu(0);
+		host.waitUntil("the capture game", () -> GameScr.SCR == 38);
+		for (int i = 0; i < 3; i++) {
+			// a box, tapped again, opens the three picks; the highlighted first pick, tapped, goes in it
+			if (GameScr.indexSelectScr != i) {
+				host.tap(GameScr.hw - 48 + i * 48, GameScr.hh - 28);
+			}
+			host.tap(GameScr.hw - 48 + i * 48, GameScr.hh - 28);
+			host.tap(GameScr.hw - 48, GameScr.hh - 88);
+		}
+		host.tap(35, 150);
+		host.waitUntil("the win", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && p.pets.size() == 1);
+		assertEquals(2, GameScr.gI().ctMonan[1][0]);
+	}
+
+	@Test
+	public void petFollowingGoesHomeAndIsSoldFromThere() {
+		p.petName = "Cún";
+		p.petMinutesToHungry = p.petMinutesToDig = 600;
+		host.loginToFarm();
+		travel(4);
+		Dongvat pet = Char.gI().dvDitheo;
+		host.waitUntil("the pet in focus", () -> GameScr.objFocus == pet);
+		tapOK();
+		tapMenu(0);
+		host.waitUntil("the pet at home", () -> Char.gI().dvDitheo == null && Char.gI().vDvNha.contains(pet) && GameScr.objFocus == pet);
+		tapOK();
+		tapMenu(1);
+		host.waitUntil("the pet sold", () -> Char.gI().vDvNha.isEmpty() && GameScr.money[0] == 1100);
+	}
+
+	@Test
+	public void barnInfoListsTheAnimalsAndExpansionNeedsGold() {
+		p.animals.add(new Animal());
+		host.loginToFarm();
+		NPC barn = npc(210);
+		walkTo(barn.x, Char.gI().y);
+		host.waitUntil("the barn in focus", () -> GameScr.objFocus == barn);
+		tapOK();
+		tapMenu(0);
+		host.waitUntil("the barn's animals", () -> GameScr.SCR == GameScr.SCR_INFORVATNUOI && GameScr.vTop.size() == 1);
+		GameScr.gI().doBackGameScr();
+		tapOK();
+		tapMenu(1);
+		host.waitUntil("the refusal", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.info[0].contains("không đủ"));
+		assertEquals(1000, GameScr.money[0]);
+	}
+
+	@Test
+	public void incubatorHatchesAnEggIntoTheCoop() {
+		p.pocket[0] = new Item(4, 111, "Trứng gà");
+		host.loginToFarm();
+		NPC incubator = npc(213);
+		walkTo(Char.gI().x, incubator.y);
+		walkTo(incubator.x, incubator.y);
+		host.waitUntil("the incubator in focus", () -> GameScr.objFocus == incubator);
+		tapOK();
+		host.waitUntil("the egg picker", () -> GameScr.SCR == 29);
+		tapCenter();
+		host.waitUntil("a chick in the coop", () -> GameScr.vatnuois != null && GameScr.vatnuois[0].typeVN == 1 && !pocketHas(111));
+	}
+
+	private boolean pocketHas(int id) {
+		for (int i = 0; i < GameScr.tuido.length; i++) {
+			if (GameScr.tuido[i].id == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private NPC npc(int id) {
+		for (NPC n : Tilemap.mapNPC) {
+			if (n.IDNPC == id) {
+				return n;
+			}
+		}
+		throw new AssertionError("no NPC " + id);
+	}
+
+	/** The travel request the client sends on a portal. */
+	private void travel(int mapId) {
+		GlobalService.gI().changeMap(mapId);
+		host.waitUntil("map " + mapId, () -> Tilemap.mapID == mapId && GameScr.vObj.contains(Char.gI()) && !GameCanvas.msgdlg.isWaiting);
+	}
+
+	/** Holds the d-pad towards (x, y), first across, then up or down, until the player is near it. */
+	private void walkTo(int x, int y) {
+		hold(Integer.signum(x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - x) < 10);
+		hold(0, Integer.signum(y - Char.gI().y), () -> Math.abs(Char.gI().y - y) < 10);
+		host.waitUntil("standing", () -> Char.gI().act == 8);
+	}
+
+	private void hold(int dx, int dy, BooleanSupplier until) {
+		int x = GameScr.oDieuhuong.x + GameScr.oDieuhuong.w / 2, y = GameScr.oDieuhuong.y + GameScr.oDieuhuong.h / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		host.run(100);
+		touch(MotionEvent.ACTION_MOVE, x + dx * 20, y + dy * 20);
+		host.waitUntil("walking", until);
+		touch(MotionEvent.ACTION_UP, x + dx * 20, y + dy * 20);
+		host.run(100);
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
+		GameCanvas.instance.onTouchEvent(e);
+		e.recycle();
+	}
+
+	private CmdNongtrai findFarmButton(int caption) {
+		for (CmdNongtrai c : GameScr.gI().vCmdNongtrai) {
+			if (c.caption == caption) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private void tapFarmButton(int caption) {
+		host.waitUntil("button " + caption, () -> findFarmButton(caption) != null && findFarmButton(caption).y > 0 && Char.gI().act == 8);
+		CmdNongtrai c = findFarmButton(caption);
+		host.tap(c.x + CmdNongtrai.width / 2, c.y + 12);
+	}
+
+	/** The OK button of the touch controls. */
+	private void tapOK() {
+		host.tap(GameScr.oOK.x + GameScr.oOK.w / 2, GameScr.oOK.y + GameScr.oOK.h / 2);
+	}
+
+	/** The centre soft key of a sub-screen. */
+	private void tapCenter() {
+		host.tap(GameScr.hw, 150);
+	}
+
+	/** The menu's item i: a first tap selects it, a tap on the selected item runs it. */
+	private void tapMenu(int i) {
+		host.waitUntil("the menu", () -> GameCanvas.menu.showMenu);
+		int y = GameCanvas.menu.menuY + 20 + i * 20;
+		if (GameCanvas.menu.menuSelectedItem != i) {
+			host.tap(GameScr.hw, y);
+		}
+		host.tap(GameScr.hw, y);
+	}
+
+	/** The OK (true) or Cancel button of a yes/no dialog. */
+	private void tapDialog(boolean ok) {
+		MsgDlg d = GameCanvas.msgdlg;
+		host.tap(ok ? d.xMsg + 125 : d.xMsg + 45, d.yMsg + d.h + 25);
+	}
+}

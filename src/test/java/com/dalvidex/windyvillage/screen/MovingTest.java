@@ -1,0 +1,296 @@
+package com.dalvidex.windyvillage.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.dalvidex.windyvillage.GameHost;
+import com.dalvidex.windyvillage.GameRunner;
+import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.Obj.Char;
+import com.dalvidex.windyvillage.Obj.NPC;
+import com.dalvidex.windyvillage.Obj.Ocu;
+import com.dalvidex.windyvillage.data.Tilemap;
+import com.dalvidex.windyvillage.main.GameCanvas;
+import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.model.CmdNongtrai;
+
+import gameserver.Player;
+import standin.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/** J5-J7 and J45: walking, other players, travelling between maps and zones, health, NPCs and server dialogs. */
+@RunWith(GameRunner.class)
+@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MovingTest {
+	GameHost host;
+
+	@Before
+	public void start() {
+		host = new GameHost();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void J5_walkAndSeeOtherPlayers() throws IOException {
+		Player me = host.loginToFarm();
+		Peer friend = new Peer(host, "binh");
+		friend.send(-8, 0, me.userID);
+		host.waitUntil("the visitor", () -> GameScr.findChar(friend.p.userID) != null);
+		Char other = GameScr.findChar(friend.p.userID);
+		friend.send(-52, 180);
+		host.waitUntil("the visitor walking", () -> other.x == 180);
+
+		int x = Char.gI().x;
+		walk(1, 0, () -> Char.gI().x > x + 30);
+		host.waitUntil("the server told", () -> me.x == Char.gI().x);
+
+		friend.close();
+		host.waitUntil("the visitor gone", () -> GameScr.findChar(friend.p.userID) == null);
+	}
+
+	@Test
+	public void J6_travelToTheVillageTheLoveGardenAFriendsFarmAndHome() throws IOException {
+		Player me = host.loginToFarm();
+		Peer friend = new Peer(host, "binh");
+		friend.p.ring = 1;
+		friend.send(-8, 1);
+		walk(-1, 0, () -> GameScr.changeMap);
+		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
+		assertTrue(GameScr.objFocus == GameScr.findChar(friend.p.userID));
+
+		tapOK();
+		host.chooseMenu("Thăm vườn tình yêu");
+		host.waitUntil("the love garden", () -> Tilemap.mapID == 11 && GameCanvas.currentDialog == null);
+		assertEquals(friend.p.userID, Tilemap.userID);
+		host.tap(35, 150);
+		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
+
+		tapOK();
+		host.chooseMenu("Thăm vườn");
+		host.waitUntil("the friend's farm", () -> Tilemap.mapID == 0 && GameCanvas.currentDialog == null);
+		assertEquals(friend.p.userID, GameScr.userIdFarm);
+		host.tap(35, 150);
+		host.waitUntil("home", () -> Tilemap.userID == me.userID && GameCanvas.currentDialog == null);
+		assertEquals(0, Tilemap.mapID);
+	}
+
+	@Test
+	public void zoneSignRefusesTheCurrentZoneAndMovesToAnother() {
+		host.loginToFarm();
+		walk(-1, 0, () -> GameScr.changeMap);
+		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
+		assertEquals(NPC.NPC_KHUVUC, ((NPC) GameScr.objFocus).IDNPC);
+		tapOK();
+		host.waitUntil("the zone list", () -> GameScr.SCR == 11 && GameCanvas.currentDialog == null);
+
+		int x0 = GameScr.xDefaultScr + 15 + 12, y0 = GameScr.hh - 35 + 10 + 12;
+		host.tap(x0, y0);
+		host.waitUntil("the refusal", () -> GameCanvas.currentDialog == GameCanvas.msgdlg);
+		assertEquals("Bạn đang ở khu 0", GameCanvas.msgdlg.info[0]);
+		host.pressDialog(1);
+		host.tap(x0 + 2 * 25, y0);
+		host.tap(x0 + 2 * 25, y0);
+		host.waitUntil("zone 2", () -> GameScr.khuvuc == 2 && GameCanvas.currentDialog == null);
+		assertEquals(-1, GameScr.SCR);
+		assertEquals(1, Tilemap.mapID);
+	}
+
+	@Test
+	public void J7_restoreHealthInTheBedAndWithDina() {
+		host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0).health = 0;
+		Player me = host.loginToFarm();
+		assertEquals(0, GameScr.suckhoe);
+		acceptRefill();
+		host.waitUntil("full health", () -> GameScr.suckhoe == GameScr.maxSuckhoe);
+		assertEquals(8, GameScr.money[1]);
+
+		// the bed of the house
+		walk(0, -1, () -> Char.gI().y <= 192);
+		walk(1, 0, () -> Char.gI().x >= 250);
+		walk(0, -1, () -> GameScr.changeMap);
+		host.waitUntil("the house", () -> Tilemap.mapID == 4 && GameCanvas.currentDialog == null);
+		walk(0, -1, () -> Char.gI().y <= 180);
+		walk(1, 0, () -> Char.gI().x >= 330);
+		assertEquals(NPC.NPC_GIUONGNGU, ((NPC) GameScr.objFocus).IDNPC);
+		tapOK();
+		host.waitUntil("asleep", () -> Char.gI().act == 11 && GameCanvas.currentDialog == null);
+		assertEquals(7, GameScr.timeHoiphucSK);
+		assertTrue(me.asleep);
+	}
+
+	@Test
+	public void J45_talkToAnNpcAndAnswerItsDialogs() {
+		host.loginToFarm();
+		walk(-1, 0, () -> GameScr.changeMap);
+		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
+		// the right soft key moves the focus on to the next thing near
+		for (int i = 0; i < 10 && !(GameScr.objFocus instanceof NPC && ((NPC) GameScr.objFocus).IDNPC == 100); i++) {
+			host.tap(GameScr.w - 35, 150);
+		}
+		assertEquals("Trưởng làng", ((NPC) GameScr.objFocus).name);
+
+		tapOK();
+		host.chooseMenu("Trò chuyện");
+		host.waitUntil("its words", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
+		assertEquals("Trưởng làng: Chào mừng đến làng!", String.join(" ", GameCanvas.msgdlg.info));
+		host.pressDialog(1);
+
+		tapOK();
+		host.chooseMenu("Gửi lời nhắn");
+		host.answerDialog("xin chào");
+		host.waitUntil("the answer", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
+		assertEquals("Trưởng làng đã nhận lời nhắn: xin chào", String.join(" ", GameCanvas.msgdlg.info));
+		host.pressDialog(1);
+
+		host.tap(35, 150);
+		host.chooseMenu("Fanpage");
+		host.waitUntil("the link", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.right != null);
+		host.pressDialog(2);
+		host.waitUntil("the browser", () -> GameMidlet.instance.isFinishing());
+		Intent view = Shadows.shadowOf(GameMidlet.instance).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://example.com/windyvillage", view.getDataString());
+	}
+
+	@Test
+	public void refillWithoutEnoughDinaIsRefused() {
+		Player p = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
+		p.health = 0;
+		p.money[1] = 1;
+		host.loginToFarm();
+		acceptRefill();
+		host.waitUntil("the refusal", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.right == null);
+		assertEquals("Bạn không đủ Dina", GameCanvas.msgdlg.info[0]);
+		assertEquals(0, GameScr.suckhoe);
+		assertEquals(1, GameScr.money[1]);
+	}
+
+	/** Digs the first plot with no health left; the server offers a refill for Dina, and this says yes. */
+	private void acceptRefill() {
+		walk(0, 1, () -> Char.gI().y >= 226);
+		host.waitUntil("the farm buttons", () -> GameScr.gI().vCmdNongtrai.size() > 0);
+		host.run(200);
+		CmdNongtrai dig = GameScr.gI().vCmdNongtrai.get(0);
+		host.tap(dig.x + CmdNongtrai.width / 2, dig.y + 12);
+		host.waitUntil("the offer", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.right != null);
+		host.pressDialog(2);
+	}
+
+	private void tapOK() {
+		Ocu ok = GameScr.oOK;
+		host.tap(ok.x + ok.w / 2, ok.y + ok.h / 2);
+	}
+
+	/** Drags the d-pad toward (dx, dy) and holds it until there, then lets go. */
+	private void walk(int dx, int dy, BooleanSupplier there) {
+		Ocu pad = GameScr.oDieuhuong;
+		int x = pad.x + pad.w / 2, y = pad.y + pad.h / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		host.run(100);
+		touch(MotionEvent.ACTION_MOVE, x + 15 * dx, y + 15 * dy);
+		host.waitUntil("the walk", there);
+		touch(MotionEvent.ACTION_UP, x + 15 * dx, y + 15 * dy);
+		host.run(300);
+	}
+
+	private static void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
+		GameCanvas.instance.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Another player with a character, logged in on its own connection as the app's Session does it. */
+	static class Peer {
+		final Player p;
+		final Socket socket;
+		final DataOutputStream out;
+		final byte[] key;
+		int cur;
+
+		Peer(GameHost host, String name) throws IOException {
+			p = host.server.world.createCharacter("peer-" + name, name, 0, 1, 0);
+			socket = new Socket("127.0.0.1", host.server.port());
+			out = new DataOutputStream(socket.getOutputStream());
+			out.write(new byte[] { -27, 0, 0 });
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			in.readByte();
+			in.readShort();
+			key = new byte[in.readByte()];
+			in.readFully(key);
+			for (int i = 0; i < key.length - 1; i++) {
+				key[i + 1] ^= key[i];
+			}
+			Thread drain = new Thread(() -> {
+				try {
+					InputStream s = socket.getInputStream();
+					while (s.read(new byte[512]) >= 0) {
+					}
+				} catch (IOException e) {
+				}
+			});
+			drain.setDaemon(true);
+			drain.start();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			new DataOutputStream(b).writeUTF("peer-" + name);
+			frame(-82, b.toByteArray());
+		}
+
+		/** A request of a byte (e.g. a map id) or short (a -52 move), then optional int fields. */
+		void send(int cmd, int first, int... ints) throws IOException {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			if (cmd == -52) {
+				d.writeShort(first);
+			} else {
+				d.writeByte(first);
+			}
+			for (int i : ints) {
+				d.writeInt(i);
+			}
+			frame(cmd, b.toByteArray());
+		}
+
+		void frame(int cmd, byte[] data) throws IOException {
+			byte[] f = new byte[3 + data.length];
+			f[0] = (byte) cmd;
+			f[1] = (byte) (data.length >> 8);
+			f[2] = (byte) data.length;
+			System.arraycopy(data, 0, f, 3, data.length);
+			for (int i = 0; i < f.length; i++) {
+				f[i] ^= key[cur];
+				cur = (cur + 1) % key.length;
+			}
+			out.write(f);
+			out.flush();
+		}
+
+		void close() throws IOException {
+			socket.close();
+		}
+	}
+}

@@ -1,0 +1,414 @@
+package com.dalvidex.windyvillage.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvidex.windyvillage.GameHost;
+import com.dalvidex.windyvillage.GameRunner;
+import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.Obj.Char;
+import com.dalvidex.windyvillage.Obj.CharOsin;
+import com.dalvidex.windyvillage.Obj.Friend;
+import com.dalvidex.windyvillage.data.Tilemap;
+import com.dalvidex.windyvillage.main.GameCanvas;
+import com.dalvidex.windyvillage.model.Command;
+import com.dalvidex.windyvillage.model.TField;
+import com.dalvidex.windyvillage.networklogic.GlobalService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import gameserver.Client;
+import gameserver.Family;
+import gameserver.Item;
+import gameserver.Msg;
+import gameserver.Player;
+import gameserver.Social;
+import standin.SignIn;
+
+/**
+ * J25-J32: chat, friends, mail, another player, the family, dating and the wedding, servants, the
+ * statue. The other player, binh, is a second connection (Peer) standing on anh's farm.
+ */
+@RunWith(GameRunner.class)
+@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SocialTest {
+	GameHost host;
+	Player a, b;
+	Peer peer;
+
+	@Before
+	public void start() {
+		host = new GameHost();
+	}
+
+	@After
+	public void stop() throws IOException {
+		if (peer != null) {
+			peer.socket.close();
+		}
+		host.stop();
+	}
+
+	/** binh logs in on its own connection and stands on anh's farm. */
+	private void seat() throws IOException {
+		a = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
+		b = host.server.world.createCharacter("peer", "binh", 0, 3, 0);
+		peer = new Peer(host.server.port(), "peer");
+		host.waitUntil("binh on its farm", () -> peer.heard(-8, ""));
+		b.mapOwner = a.userID;
+	}
+
+	/** binh on anh's farm, then anh logs in. */
+	private void meet() throws IOException {
+		seat();
+		host.loginToFarm();
+	}
+
+	private Client client(Player p) {
+		return host.server.world.online.stream().filter(c -> c.player() == p).findFirst().get();
+	}
+
+	private void press(int key) {
+		GameCanvas.keyPressed[key] = true;
+		host.run(200);
+	}
+
+	/** A soft key's command of the open sub-screen, whose touch place the sub-screen's layout decides. */
+	private void command(Command c) {
+		c.action.perform();
+		host.run(200);
+	}
+
+	private void type(TField tf, String text) {
+		host.tap(tf.x + 10, tf.y);
+		host.answerDialog(text);
+		host.run(200);
+	}
+
+	/** Focuses binh with the focus key and opens its menu with OK. */
+	private void openMenuOfB() {
+		for (int i = 0; i < 10 && GameScr.objFocus != GameScr.findChar(b.userID); i++) {
+			press(GameCanvas.SOFT_RIGHT);
+		}
+		press(GameCanvas.FIRE);
+	}
+
+	private void waitDialog(String text) {
+		host.waitUntil("the dialog " + text, () -> GameCanvas.currentDialog == GameCanvas.msgdlg && String.join(" ", GameCanvas.msgdlg.info).contains(text));
+	}
+
+	@Test
+	public void J25_chatInTheAreaAndTheWorld() throws IOException {
+		meet();
+		host.tap(GameScr.oChatnhanh.x + 15, GameScr.oChatnhanh.y + 15);
+		host.answerDialog("chào binh");
+		host.waitUntil("binh hears it", () -> peer.heard(-13, "chào binh"));
+		assertEquals("chào binh", Char.gI().chat[0]);
+		peer.send(-13, new Msg().b(0).u("chào anh"));
+		host.waitUntil("binh's bubble", () -> GameScr.findChar(b.userID).chat != null && GameScr.findChar(b.userID).chat[0].equals("chào anh"));
+
+		host.tap(GameScr.oChatFull.x + 15, GameScr.oChatFull.y + 15);
+		host.waitUntil("the chat screen", () -> GameScr.SCR == 4);
+		host.tap(GameScr.xDefaultScr + 27, GameScr.yDefaultScr + 34);
+		assertEquals(0, GameScr.indexTypeTabChat);
+		type(GameScr.gI().tfChat, "xin chào cả làng");
+		host.waitUntil("the world hears it", () -> peer.heard(-13, "xin chào cả làng"));
+		host.waitUntil("the fee paid", () -> GameScr.money[1] == 0);
+		assertTrue(GameScr.vChat[0].contains("anh: xin chào cả làng"));
+		// without the 10 Dina the server refuses
+		type(GameScr.gI().tfChat, "lần nữa");
+		waitDialog("không đủ 10 Dina");
+	}
+
+	@Test
+	public void J26_addAFriendChatPrivatelyAndRemoveIt() throws IOException {
+		meet();
+		openMenuOfB();
+		host.chooseMenu("Kết bạn");
+		host.waitUntil("binh a friend", () -> GameScr.vFriend.size() == 1 && GameScr.vFriend.get(0).userID == b.userID);
+		press(GameCanvas.SOFT_LEFT);
+		host.chooseMenu("Bạn bè");
+		host.waitUntil("the friend list", () -> GameScr.SCR == 5 && GameCanvas.currentDialog == null);
+		assertEquals(Friend.ON, GameScr.vFriend.get(0).status);
+		command(GameScr.gI().center);
+		assertEquals(4, GameScr.SCR);
+		assertEquals(2, GameScr.indexTypeTabChat);
+		type(GameScr.gI().tfChat, "chỉ mình binh");
+		host.waitUntil("binh alone hears it", () -> peer.heard(-13, "chỉ mình binh"));
+		command(GameScr.gI().right);
+		press(GameCanvas.SOFT_LEFT);
+		host.chooseMenu("Bạn bè");
+		host.waitUntil("the friend list", () -> GameScr.SCR == 5 && GameCanvas.currentDialog == null);
+		command(GameScr.gI().right);
+		host.pressDialog(0);
+		host.waitUntil("binh removed", () -> GameScr.vFriend.isEmpty());
+		assertTrue(a.friends.isEmpty());
+	}
+
+	@Test
+	public void J27_acceptAFriendRequestFromTheMail() throws IOException {
+		meet();
+		peer.send(-15, new Msg().b(0).i(a.userID));
+		host.waitUntil("the mail icon", () -> GameScr.showMail == 1);
+		host.tap(GameScr.w - 15, 40);
+		host.waitUntil("the mail", () -> GameScr.SCR == 6);
+		assertEquals(1, GameScr.indexTypeTab);
+		assertEquals(1, GameScr.vMail[1].size());
+		command(GameScr.gI().center);
+		host.waitUntil("binh a friend", () -> GameScr.vFriend.size() == 1);
+		assertTrue(GameScr.vMail[1].isEmpty());
+		assertEquals(List.of(b.userID), a.friends);
+	}
+
+	@Test
+	public void J28_viewInfoGiveAGiftAndSeeTheCouple() throws IOException {
+		Player c = host.server.world.createCharacter("third", "chi", 1, 1, 0);
+		seat();
+		b.partner = c.userID;
+		c.partner = b.userID;
+		b.ring = 0;
+		Item carrot = new Item(3, 7, "Cà rốt");
+		carrot.quantity = 2;
+		a.pocket[0] = carrot;
+		host.loginToFarm();
+
+		openMenuOfB();
+		host.chooseMenu("Xem thông tin");
+		host.waitUntil("binh's info", () -> GameScr.SCR == 28);
+		assertEquals("chi", GameScr.namePair);
+		command(GameScr.gI().right);
+
+		openMenuOfB();
+		host.chooseMenu("Tặng quà");
+		host.waitUntil("the gift picker", () -> GameScr.SCR == 14);
+		host.tap(GameScr.tuido[0].x + 5, GameScr.tuido[0].y + 5);
+		host.waitUntil("the give command", () -> GameScr.gI().center != null);
+		command(GameScr.gI().center);
+		waitDialog("Bạn đã tặng quà thành công");
+		assertEquals(1, GameScr.tuido[0].soluong);
+		assertEquals("Cà rốt", b.pocket[0].name);
+		host.pressDialog(1);
+
+		openMenuOfB();
+		host.chooseMenu("Thông tin cặp đôi");
+		host.waitUntil("the couple", () -> GameScr.SCR == 52);
+		assertEquals("chi", ((Char) GameScr.vCharList.elementAt(1)).name);
+	}
+
+	@Test
+	public void J29_createAFamilyAndTakeInAMember() throws IOException {
+		meet();
+		// a server NPC's menu opens the create form
+		Family.offerCreate(client(a));
+		host.waitUntil("the create form", () -> GameScr.SCR == 40);
+		command(GameScr.gI().center);
+		waitDialog("Xin điền đầy đủ thông tin!");
+		host.pressDialog(1);
+		type(GameScr.gI().tfSeri, "Nhà Gió");
+		command(GameScr.gI().center);
+		waitDialog("Chúc mừng bạn đã tạo FAM thành công");
+		assertEquals("Nhà Gió", Char.gI().nameFam);
+		host.pressDialog(1);
+
+		peer.send(-40, new Msg().b(6).i(host.server.world.families.get(0).id));
+		host.waitUntil("the request sent", () -> peer.heard(-3, "Nhà Gió"));
+		// what the family notice board (NPC 216 of the family farm) sends
+		GlobalService.gI().sendCmd(-40, 5);
+		host.waitUntil("the notice board", () -> GameScr.SCR == 42);
+		host.tap(GameScr.xDefaultScr + 56, GameScr.yDefaultScr + 34);
+		host.waitUntil("the requests tab", () -> GameScr.vTop.size() == 1 && GameScr.gI().center != null);
+		command(GameScr.gI().center);
+		host.waitUntil("binh told", () -> peer.heard(-16, "Nhà Gió"));
+		assertEquals("Nhà Gió", b.famName);
+		command(GameScr.gI().right);
+
+		host.tap(GameScr.oChatFull.x + 15, GameScr.oChatFull.y + 15);
+		host.waitUntil("the chat screen", () -> GameScr.SCR == 4);
+		host.tap(GameScr.xDefaultScr + 56, GameScr.yDefaultScr + 34);
+		type(GameScr.gI().tfChat, "chào FAM");
+		host.waitUntil("the family hears it", () -> peer.heard(-13, "chào FAM"));
+	}
+
+	@Test
+	public void J30_findAPartnerAndMarry() throws IOException {
+		seat();
+		b.age = 20;
+		b.dateDescription = "thích trồng hoa";
+		host.loginToFarm();
+		// a server NPC's menu opens the dating form
+		Social.offerDating(client(a));
+		host.waitUntil("the dating form", () -> GameScr.SCR == 48);
+		type(GameScr.gI().tfAge, "25");
+		type(GameScr.gI().tfInfor, "thích câu cá");
+		command(GameScr.gI().center);
+		host.waitUntil("the candidates", () -> GameScr.SCR == 49);
+		assertEquals("binh", ((Char) GameScr.vCharList.elementAt(0)).name);
+		command(GameScr.gI().center);
+		assertEquals(50, GameScr.SCR);
+		command(GameScr.gI().left);
+		waitDialog("đã thành một đôi");
+		host.pressDialog(1);
+
+		// both come to the wedding map through the village portal
+		peer.send(-8, new Msg().b(12));
+		GlobalService.gI().changeMap(12);
+		host.waitUntil("the wedding", () -> Tilemap.mapID == 12 && Char.gI().groomID == a.userID && Char.gI().brideID == b.userID);
+		// anh stops on a heart spot of the carpet
+		Char.gI().x = 5 * 24 + 12;
+		Char.gI().y = 7 * 24 + 12;
+		GameScr.gI().checkLocationBrideGroomWithHeart();
+		command(GameScr.gI().right);
+		peer.send(-61, new Msg().b(0).z(true));
+		waitDialog("binh");
+		host.pressDialog(0);
+		peer.send(-61, new Msg().b(2).z(true));
+		host.waitUntil("the rings", () -> Char.isFinishMarry && Char.gI().idRing == 0);
+		assertEquals(0, b.ring);
+	}
+
+	@Test
+	public void J31_hireAServantAndGiveItTasks() throws IOException {
+		a = host.loginToFarm();
+		// a server NPC's menu opens the hire form with the offers
+		Social.offerServants(client(a));
+		host.waitUntil("the hire form", () -> GameScr.SCR == 53);
+		command(GameScr.gI().center);
+		assertEquals(53, GameScr.SCR);
+		type(GameScr.gI().tfname, "Tí");
+		command(GameScr.gI().center);
+		host.waitUntil("the servant on the farm", () -> GameScr.vOsin != null && GameScr.vOsin.size() == 1);
+		CharOsin o = (CharOsin) GameScr.vOsin.elementAt(0);
+		assertEquals("tí", o.name);
+		host.waitUntil("the wage paid", () -> GameScr.money[0] == 500);
+
+		o.perform();
+		host.chooseMenu("Giao việc");
+		host.waitUntil("the task list", () -> GameScr.SCR == 54);
+		command(GameScr.gI().center);
+		command(GameScr.gI().left);
+		host.waitUntil("the servant working", () -> o.isWorking);
+		assertEquals(0, o.sizetask[0]);
+	}
+
+	@Test
+	public void J32_turnTheStatueAndUpdateItsOutfit() throws IOException {
+		a = host.loginToFarm();
+		a.statueLook = new int[] { 0, 0, 0, -1 };
+		// the village portal to the statue hall
+		GlobalService.gI().changeMap(15);
+		host.waitUntil("the hall", () -> Tilemap.mapID == 15 && statueOfA() != null);
+		Char st = statueOfA();
+		assertEquals(0, st.leg);
+		// a step up, after which the things around take focus
+		GameCanvas.keyHold[GameCanvas.UP] = true;
+		host.run(300);
+		GameCanvas.keyHold[GameCanvas.UP] = false;
+		host.run(500);
+		for (int i = 0; i < 10 && GameScr.objFocus != st; i++) {
+			press(GameCanvas.SOFT_RIGHT);
+		}
+		press(GameCanvas.FIRE);
+		host.chooseMenu("Đổi hướng");
+		host.chooseMenu("Trái");
+		host.waitUntil("the statue turned", () -> a.statueDir == 0);
+		assertEquals(0, st.dir);
+
+		press(GameCanvas.FIRE);
+		host.chooseMenu("Cập nhật đồ");
+		host.waitUntil("the new outfit", () -> st.leg == a.leg && GameCanvas.currentDialog == null);
+	}
+
+	private Char statueOfA() {
+		for (Object o : GameScr.vChar) {
+			if (o != Char.gI() && ((Char) o).act == 20 && ((Char) o).userID == a.userID) {
+				return (Char) o;
+			}
+		}
+		return null;
+	}
+
+	/** A second player on its own connection, speaking the client's framing and -27 key exchange. */
+	static class Peer implements Runnable {
+		final Socket socket;
+		final DataOutputStream out;
+		final DataInputStream in;
+		final byte[] key;
+		int r, w;
+		/** Each frame heard: the command, then the payload. */
+		final List<byte[]> frames = new CopyOnWriteArrayList<>();
+
+		Peer(int port, String token) throws IOException {
+			socket = new Socket("127.0.0.1", port);
+			out = new DataOutputStream(socket.getOutputStream());
+			in = new DataInputStream(socket.getInputStream());
+			out.write(new byte[] { -27, 0, 0 });
+			in.readByte();
+			in.readShort();
+			key = new byte[in.readByte()];
+			in.readFully(key);
+			for (int i = 0; i < key.length - 1; i++) {
+				key[i + 1] ^= key[i];
+			}
+			Thread t = new Thread(this);
+			t.setDaemon(true);
+			t.start();
+			send(-82, new Msg().u(token).u("1").s(480).s(320).b(0).u("peer"));
+		}
+
+		synchronized void send(int cmd, Msg m) throws IOException {
+			byte[] data = m.bytes();
+			byte[] f = new byte[data.length + 3];
+			f[0] = (byte) cmd;
+			f[1] = (byte) (data.length >> 8);
+			f[2] = (byte) data.length;
+			System.arraycopy(data, 0, f, 3, data.length);
+			for (int i = 0; i < f.length; i++) {
+				f[i] ^= key[w++ % key.length];
+			}
+			out.write(f);
+		}
+
+		private int read() throws IOException {
+			return (in.readByte() ^ key[r++ % key.length]) & 0xFF;
+		}
+
+		public void run() {
+			try {
+				while (true) {
+					int cmd = read();
+					byte[] f = new byte[1 + (read() << 8 | read())];
+					f[0] = (byte) cmd;
+					for (int i = 1; i < f.length; i++) {
+						f[i] = (byte) read();
+					}
+					frames.add(f);
+				}
+			} catch (IOException e) {
+			}
+		}
+
+		/** Whether a frame of cmd holding text came. */
+		boolean heard(int cmd, String text) {
+			for (byte[] f : frames) {
+				if (f[0] == cmd && new String(f, StandardCharsets.UTF_8).contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+}
