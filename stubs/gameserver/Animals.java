@@ -15,10 +15,10 @@ import javax.imageio.ImageIO;
  * egg incubator -28; J13 the fish pond -32; J14 fishing at the lake -30; J15 wild animals and pets
  * -36, pets at home -37). Every timer the client counts down is answered as run out.
  */
-public final class Animals {
+final class Animals {
 
 	/** A pet kept at home (map 4). */
-	public static class Pet {
+	static class Pet {
 		public String name;
 		public int id, imgId;
 		public boolean hungry;
@@ -193,6 +193,12 @@ public final class Animals {
 		p.eggType = 0;
 		Animal a = add(p, 1, 1, 1);
 		c.send(-28, head(new Msg().b(19).s(0), a).s(a.minutesToDeath).s(MINUTES));
+	}
+
+	/** -28 sub 16: an animal bought at a shop (a kind 5 ware; kind 0 livestock, 1 poultry) joins the barn or coop. */
+	static void bought(Client c, int kind, int id, int imgId) {
+		Animal a = add(c.player(), kind, id, imgId);
+		c.send(-28, head(new Msg().b(16), a).s(a.minutesToDeath));
 	}
 
 	/** A new young animal in the owner's barn (kind 0) or coop (1), at the next free index. */

@@ -12,7 +12,7 @@ import java.util.List;
  */
 final class Crafting {
 
-	/** A recipe: its line, id, price (gold, to learn a dish), minutes (windmill), product and ingredients, one of each per unit. */
+	/** A recipe: its line, id (from 1: the list sends unknown ones negative), price (gold, to learn a dish), minutes (windmill), product and ingredients, one of each per unit. */
 	record Recipe(int line, int id, int price, int minutes, Item product, Item... needs) {
 	}
 
@@ -23,9 +23,9 @@ final class Crafting {
 	}
 
 	static final Recipe[] RECIPES = {
-			new Recipe(0, 0, 0, 0, food(0, "Salad rau"), new Item(3, 0, "Cà chua"), new Item(3, 1, "Bắp cải")),
-			new Recipe(0, 1, 200, 0, food(1, "Súp bí đỏ"), new Item(3, 2, "Bí đỏ"), new Item(3, 1, "Bắp cải")),
-			new Recipe(0, 2, 300, 0, food(2, "Bánh ngô"), new Item(3, 3, "Ngô"), new Item(3, 0, "Cà chua")),
+			new Recipe(0, 1, 0, 0, food(0, "Salad rau"), new Item(3, 0, "Cà chua"), new Item(3, 1, "Bắp cải")),
+			new Recipe(0, 2, 200, 0, food(1, "Súp bí đỏ"), new Item(3, 2, "Bí đỏ"), new Item(3, 1, "Bắp cải")),
+			new Recipe(0, 3, 300, 0, food(2, "Bánh ngô"), new Item(3, 3, "Ngô"), new Item(3, 0, "Cà chua")),
 			new Recipe(4, 10, 0, 60, new Item(3, 21, "Rượu nho"), new Item(3, 6, "Nho")),
 			new Recipe(5, 11, 0, 30, new Item(3, 20, "Bột mì"), new Item(3, 5, "Lúa mì")),
 			new Recipe(6, 12, 0, 45, food(10, "Bánh mì"), new Item(3, 20, "Bột mì")) };

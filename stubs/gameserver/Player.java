@@ -82,7 +82,7 @@ public class Player {
 	public int crabCol, crabRow;
 
 	/** Cooking: the recipes known (ids), the one last shown (-25 sub 1). */
-	public List<Integer> recipes = new ArrayList<>(List.of(0));
+	public List<Integer> recipes = new ArrayList<>(List.of(1));
 	public int recipe = -1;
 	/** The windmill: the stones in its 5 holders, goods in the making and goods made. */
 	public Item[] stones = new Item[5];

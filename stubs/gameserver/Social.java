@@ -142,6 +142,7 @@ public final class Social {
 			}
 		}
 		c.send(-15, added(c.world, f));
+		c.send(-3, new Msg().u("Bạn đã kết bạn với " + f.name));
 	}
 
 	/** -15 sub 0: one friend added. */
@@ -176,15 +177,12 @@ public final class Social {
 			return;
 		}
 		int id = in.readInt();
-		Request r = null;
+		Family f = Family.of(c.world, p);
 		List<Request> list = p.requests;
-		for (List<Request> l : List.of(p.requests, Family.of(c.world, p) != null ? Family.of(c.world, p).requests : List.<Request>of())) {
-			for (Request q : l) {
-				if (q.id == id) {
-					r = q;
-					list = l;
-				}
-			}
+		Request r = find(list, id);
+		if (r == null && f != null) {
+			list = f.requests;
+			r = find(list, id);
 		}
 		if (r == null) {
 			return;
@@ -199,6 +197,15 @@ public final class Social {
 			p.friends.add(r.from.userID);
 			c.send(-15, added(c.world, r.from));
 		}
+	}
+
+	static Request find(List<Request> list, int id) {
+		for (Request r : list) {
+			if (r.id == id) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	/** -7 sub 4: i userId, b pocket slot; one unit of the slot goes to that player's pocket. */

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.dalvidex.windyvillage.data.Tilemap;
+import com.dalvidex.windyvillage.main.DialogCreator;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.model.Menu;
@@ -63,6 +64,17 @@ public class GameHost {
 		GameScr.instance = null;
 		SplashScr.instance = null;
 		GameCanvas.currentScreen = null;
+		GameScr.vFriend.clear();
+		// the text boxes DialogCreator keeps belong to the ended Activity
+		for (String dlg : new String[] { "dialog", "numAndPriceDlg", "changePassDlg" }) {
+			try {
+				java.lang.reflect.Field f = DialogCreator.class.getDeclaredField(dlg);
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/**

@@ -306,6 +306,7 @@ public class NPC extends Obj {
 					GameScr.gI().loadScrNangcapdo();
 				}
 			}));
+			return;
 		} else if (IDNPC >= 200) {
 
 			switch (IDNPC) {

@@ -212,7 +212,7 @@ public class Vatnuoi extends Obj {
                     return;
                 } else {
                     phutBenh = 59;
-                    timeBenh++;
+                    timeBenh--;
                 }
             }
             return;

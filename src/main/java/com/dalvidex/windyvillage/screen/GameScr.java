@@ -7805,6 +7805,7 @@ public static void updateRunTime() {
         				} else {
         					if (center != null) {
         						center.action.perform();
+        						return true;
         					}
         				}
         				break;
@@ -7933,6 +7934,7 @@ public static void updateRunTime() {
                     } else {
                         if (center != null) {
                             center.action.perform();
+                            return true;
                         }
                     }
                     break;

@@ -101,6 +101,7 @@ public class AccountTest {
 		host.waitUntil("the login screen, the stored id gone", () -> GameCanvas.currentScreen == LoginScr.instance && Util.loadRMSString("fbid4") == null);
 
 		host.loginToFarm();
+		host.run(600);
 		host.server.world.online.forEach(c -> c.close());
 		host.waitUntil("the lost-connection dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && "Mất kết nối".equals(GameCanvas.msgdlg.info[0]));
 		host.pressDialog(1);

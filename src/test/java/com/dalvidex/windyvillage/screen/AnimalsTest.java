@@ -17,6 +17,7 @@ import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.model.CmdNongtrai;
 import com.dalvidex.windyvillage.model.MsgDlg;
+import com.dalvidex.windyvillage.model.Res;
 import com.dalvidex.windyvillage.networklogic.GlobalService;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import gameserver.Animal;
@@ -87,7 +89,7 @@ public class AnimalsTest {
 		host.waitUntil("the pond view", () -> GameScr.SCR == 30);
 		host.tap(GameScr.hw, GameScr.h - 15);
 		host.waitUntil("the fish caught", () -> pocketHas(1) && GameScr.ca[0].index == -1);
-		host.tap(GameScr.w - 30, GameScr.h - 15);
+		host.tap(35, GameScr.h - 15);
 		host.waitUntil("back on the farm", () -> GameScr.SCR == -1);
 		tapFarmButton(CmdNongtrai.THACA);
 		host.waitUntil("the fish picker", () -> GameScr.SCR == 31);
@@ -136,7 +138,7 @@ public class AnimalsTest {
 			host.tap(GameScr.hw - 48 + i * 48, GameScr.hh - 28);
 			host.tap(GameScr.hw - 48, GameScr.hh - 88);
 		}
-		host.tap(35, 150);
+		tapSoftKey(-50);
 		host.waitUntil("the win", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && p.pets.size() == 1);
 		assertEquals(2, GameScr.gI().ctMonan[1][0]);
 	}
@@ -256,9 +258,23 @@ public class AnimalsTest {
 		host.tap(GameScr.oOK.x + GameScr.oOK.w / 2, GameScr.oOK.y + GameScr.oOK.h / 2);
 	}
 
-	/** The centre soft key of a sub-screen. */
+	/** The centre soft key of a picker; with a left key beside it, dx -50 is the left one, 50 the centre. */
 	private void tapCenter() {
-		host.tap(GameScr.hw, 150);
+		tapSoftKey(0);
+	}
+
+	private void tapSoftKey(int dx) {
+		host.tap(GameScr.hw + dx, customScr("yCustomScr") + customScr("hCustomScr") + Res.iconMenuHeight);
+	}
+
+	private static int customScr(String name) {
+		try {
+			Field f = GameScr.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getInt(GameScr.gI());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The menu's item i: a first tap selects it, a tap on the selected item runs it. */

@@ -10,6 +10,7 @@ import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
 import com.dalvidex.windyvillage.Obj.Char;
+import com.dalvidex.windyvillage.Obj.Friend;
 import com.dalvidex.windyvillage.Obj.Msg;
 import com.dalvidex.windyvillage.Obj.MortherItems;
 import com.dalvidex.windyvillage.Obj.NPC;
@@ -19,8 +20,10 @@ import com.dalvidex.windyvillage.Obj.Quest;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.MyList;
 import com.dalvidex.windyvillage.model.Res;
+import com.dalvidex.windyvillage.model.TField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 import gameserver.Item;
 import gameserver.Player;
@@ -86,30 +92,49 @@ public class CraftingTest {
 		touch(MotionEvent.ACTION_UP, x, y - 20);
 		host.waitUntil("the focus on NPC " + id, () -> Char.gI().act == 8 && GameScr.objFocus == npc);
 		Ocu ok = GameScr.oOK;
-		for (int i = 0; i < 3 && GameScr.SCR == -1 && GameCanvas.currentDialog == null && !GameCanvas.menu.showMenu; i++) {
-			host.tap(ok.x + ok.w / 2, ok.y + ok.h / 2);
-		}
+		tap(ok.x + ok.w / 2, ok.y + ok.h / 2, () -> GameScr.SCR != -1 || GameCanvas.currentDialog != null || GameCanvas.menu.showMenu);
 	}
 
+	/** A touch between two frames of the game loop (which runs them holding the surface's holder), so that none is lost. */
 	private static void touch(int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		GameCanvas.instance.onTouchEvent(e);
+		synchronized (GameCanvas.instance.getHolder()) {
+			GameCanvas.instance.onTouchEvent(e);
+		}
 		e.recycle();
 	}
 
+	/** Taps and waits until done shows. */
+	private void tap(int x, int y, BooleanSupplier done) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		host.run(120);
+		touch(MotionEvent.ACTION_UP, x, y);
+		host.run(150);
+		host.waitUntil("the tap's effect", done);
+	}
+
 	/** The buttons under a popup: -1 left (of two), 0 the single one, 1 center (of two); 2 closes. */
-	private void button(int which) {
+	private void button(int which, BooleanSupplier done) {
 		int ty = GameScr.yDefaultScr + GameScr.hDefaultScr + Res.iconMenuHeight;
 		if (which == 2) {
-			host.tap(GameScr.xDefaultScr + GameScr.wDefaultScr, GameScr.yDefaultScr);
+			tap(GameScr.xDefaultScr + GameScr.wDefaultScr, GameScr.yDefaultScr, done);
 		} else {
-			host.tap(GameScr.hw + which * 50, ty);
+			tap(GameScr.hw + which * 50, ty, done);
 		}
 	}
 
-	private void tapItem(MortherItems it) {
-		host.tap(it.x + it.w / 2, it.y + it.h / 2 - Scroll.cmy);
+	/** A button that asks the server. */
+	private void request(int which) {
+		button(which, () -> true);
+	}
+
+	private void close() {
+		button(2, () -> GameScr.SCR == -1);
+	}
+
+	private void tapItem(MortherItems it, BooleanSupplier done) {
+		tap(it.x + it.w / 2, it.y + it.h / 2 - Scroll.cmy, done);
 	}
 
 	private void screen(int scr) {
@@ -121,6 +146,12 @@ public class CraftingTest {
 	private String message() {
 		host.waitUntil("a message", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
 		return String.join(" ", GameCanvas.msgdlg.info);
+	}
+
+	/** OK of the message box: 1 its only button, 2 OK of OK/Cancel. */
+	private void ok(int button) {
+		MsgDlg d = GameCanvas.msgdlg;
+		tap(button == 1 ? GameScr.hw : d.xMsg + 125, d.yMsg + d.h + 25, () -> GameCanvas.currentDialog != d || d.isWaiting);
 	}
 
 	@Test
@@ -135,22 +166,24 @@ public class CraftingTest {
 		assertEquals(3, GameScr.gI().vNongtrai.size());
 		assertTrue(GameScr.idTreoban[0] > 0 && GameScr.idTreoban[1] < 0);
 
-		button(1);
-		host.waitUntil("the recipe", () -> GameScr.gI().isChitietEvent);
+		request(1);
+		host.waitUntil("the recipe", () -> GameScr.gI().isChitietEvent && GameCanvas.currentDialog == null);
 		assertEquals(1, GameScr.tuido[0].gia);
 		assertEquals(1, GameScr.tuido[1].gia);
-		button(0);
-		host.tap(GameCanvas.inputDlg.tfInput.x + 10, GameCanvas.inputDlg.tfInput.y);
+		button(0, () -> GameCanvas.currentDialog == GameCanvas.inputDlg);
+		TField tf = GameCanvas.inputDlg.tfInput;
+		tap(tf.x + 10, tf.y, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		host.answerDialog("2");
-		host.tap(GameScr.hw, GameScr.h - 15);
-		host.waitUntil("the dish", () -> GameScr.tuido[2].typeItem == 2 && GameScr.tuido[2].soluong == 2);
+		Object list = GameScr.gI().vNongtrai;
+		tap(GameScr.hw, GameScr.h - 15, () -> GameCanvas.currentDialog != GameCanvas.inputDlg);
+		host.waitUntil("the dish", () -> GameScr.tuido[2].typeItem == 2 && GameScr.tuido[2].soluong == 2 && GameScr.gI().vNongtrai != list);
 		assertEquals(1, GameScr.tuido[0].soluong);
 		screen(21);
 
-		host.tap(GameScr.xDefaultScr + 30, GameScr.yDefaultScr + 25 + 20 + 10);
-		button(-1);
+		tap(GameScr.xDefaultScr + 30, GameScr.yDefaultScr + 25 + 20 + 10, () -> GameScr.indexSelectScr == 1);
+		request(-1);
 		host.waitUntil("the recipe bought", () -> GameScr.gI().isSoluong);
-		assertTrue(GameScr.gI().contentEvent[0].startsWith("Bạn đã mua công thức Súp bí đỏ"));
+		assertEquals("Bạn đã mua công thức Súp bí đỏ", String.join(" ", GameScr.gI().contentEvent));
 		assertEquals(800, GameScr.money[0]);
 	}
 
@@ -163,18 +196,20 @@ public class CraftingTest {
 		talkTo(205);
 		host.chooseMenu("Nấu ăn");
 		screen(20);
-		button(-1);
+		request(-1);
 		assertEquals("Hãy chọn nguyên liệu để nấu", message());
-		host.pressDialog(1);
+		ok(1);
 
 		for (int i = 0; i < 2; i++) {
-			tapItem(GameScr.tuido[i]);
-			button(1);
+			MortherItems it = GameScr.tuido[i];
+			int slot = i;
+			tapItem(it, () -> GameScr.indexSelectScr == slot);
+			button(1, () -> it.gia == 1);
 		}
-		button(-1);
+		request(-1);
 		host.waitUntil("the dish", () -> GameScr.tuido[0].typeItem == 2 && GameScr.tuido[0].id == 1);
 		assertEquals(-1, GameScr.tuido[1].id);
-		assertTrue(p.recipes.contains(1));
+		assertTrue(p.recipes.contains(2));
 	}
 
 	@Test
@@ -184,48 +219,78 @@ public class CraftingTest {
 		p.pocket[0].itemType = 5;
 		p.pocket[1] = item(3, 5, "Lúa mì", 4);
 		host.loginToFarm();
+		host.waitUntil("the farm's data", () -> GameScr.coixaygiotot);
 		portal(3, 6, 5);
 
 		talkTo(206);
 		host.chooseMenu(Res.dalinhhongio[0]);
 		screen(23);
-		tapItem(GameScr.tuido[0]);
-		button(0);
+		tapItem(GameScr.tuido[0], () -> GameScr.indexSelectScr == 0 && GameScr.indexPhanScr == 0);
+		request(0);
 		host.waitUntil("the stone in its holder", () -> GameScr.itemShop[0].id == 50 && GameScr.tuido[0].soluong == 1);
-		button(2);
+		close();
 
 		talkTo(207);
 		host.chooseMenu(Res.coixaygio[1]);
 		screen(24);
 		assertEquals("Bột mì", GameScr.gI().vNongtrai.elementAt(0));
-		button(0);
-		host.waitUntil("the recipe", () -> GameScr.gI().isChitietEvent);
+		request(0);
+		host.waitUntil("the recipe", () -> GameScr.gI().isChitietEvent && GameCanvas.currentDialog == null);
 		assertEquals(1, GameScr.tuido[1].gia);
-		button(0);
+		request(0);
 		assertEquals("Cối xay gió đang làm 1 Bột mì", message());
 		assertEquals(3, GameScr.tuido[1].soluong);
-		host.pressDialog(1);
-		button(2);
+		ok(1);
+		close();
 
 		talkTo(209);
 		screen(27);
 		assertEquals("Bột mì x1: còn 30 phút", String.join(" ", ((Msg) GameScr.gI().vNongtrai.elementAt(0)).content));
-		button(2);
+		close();
 
 		p.millMade.add(item(3, 20, "Bột mì", 2));
 		talkTo(208);
 		screen(25);
-		button(0);
+		request(0);
 		host.waitUntil("the goods in the pocket", () -> GameScr.tuido[2].id == 20 && GameScr.tuido[2].soluong == 2);
 		assertEquals(-1, GameScr.itemShop[0].id);
 	}
 
 	@Test
-	public void windmillOpensOnceMended() {
+	public void windmillOpensOnceMendedWithItsCutScene() {
 		host.loginToFarm();
+		host.waitUntil("the farm's data", () -> !GameScr.coixaygiotot);
 		portal(3, 6, 5);
 		assertTrue(p.windmill);
 		assertEquals(16, GameScr.idCutScreen);
+		cutScene();
+		assertEquals(17, p.tutorial);
+	}
+
+	/** Goes through the cut-scene shown, to its end: the center button under each of its dialogs. */
+	private void cutScene() {
+		for (int i = 0; i < 300 && GameScr.idCutScreen != 100; i++) {
+			if (GameScr.showDlg) {
+				tap(GameScr.hw, GameScr.h - 15, () -> true);
+			} else {
+				host.run(100);
+			}
+		}
+		host.waitUntil("the cut-scene's end reported", () -> GameScr.idCutScreen == 100 && p.tutorial > 0);
+	}
+
+	/** From the farm to the market, to the smith (NPC 17): the upgrade's OK/Cancel, OK, the rates of the first piece. */
+	private void upgradeRates() {
+		host.loginToFarm();
+		portal(0, 8, 1);
+		portal(28, 9, 2);
+		talkTo(17);
+		ok(2);
+		screen(33);
+		request(0);
+		host.waitUntil("the rates", () -> MyList.showList && MyList.list.size() == 3 && GameCanvas.currentDialog == null);
+		request(0);
+		screen(34);
 	}
 
 	@Test
@@ -234,18 +299,9 @@ public class CraftingTest {
 		shirt.wornSlot = 1;
 		shirt.gender = 1;
 		p.pocket[0] = shirt;
-		host.loginToFarm();
-		portal(0, 8, 1);
-		portal(28, 9, 2);
-		talkTo(17);
-		host.pressDialog(2);
-		screen(33);
-		button(0);
-		host.waitUntil("the rates", () -> MyList.showList && MyList.list.size() == 3);
-		button(0);
-		screen(34);
+		upgradeRates();
 		assertEquals("Tỷ lệ thành công: 30%", String.join(" ", (String[]) GameScr.gI().vNongtrai.elementAt(0)).trim());
-		button(0);
+		request(0);
 		assertEquals(Res.nangcapthanhcong, message());
 		assertEquals("Áo sơ mi 1 sao", String.join(" ", ((Quanao) GameScr.tuido[0]).congdung));
 		assertEquals(900, GameScr.money[0]);
@@ -255,17 +311,8 @@ public class CraftingTest {
 	public void upgradeWithoutTheFeeIsRefused() {
 		p.pocket[0] = item(0, 5, "Áo sơ mi", 1);
 		p.money[0] = 50;
-		host.loginToFarm();
-		portal(0, 8, 1);
-		portal(28, 9, 2);
-		talkTo(17);
-		host.pressDialog(2);
-		screen(33);
-		button(0);
-		host.waitUntil("the rates", () -> MyList.showList);
-		button(0);
-		screen(34);
-		button(0);
+		upgradeRates();
+		request(0);
 		assertEquals("Bạn không đủ vàng để nâng cấp", message());
 		assertEquals(0, p.pocket[0].stars);
 	}
@@ -278,37 +325,35 @@ public class CraftingTest {
 		screen(16);
 		Quest q = (Quest) GameScr.gI().vNongtrai.elementAt(0);
 		assertTrue(q.finished);
-		button(1);
+		request(1);
 		host.waitUntil("the next quest", () -> q.ID == 3 && q.time == 3);
 		assertEquals(-1, GameScr.tuido[0].id);
 		assertEquals(1100, GameScr.money[0]);
 		assertEquals(20, GameScr.EXP);
 
-		button(0);
+		request(0);
 		host.waitUntil("the wait skipped", () -> q.time == -1);
 		assertEquals(9, GameScr.money[1]);
-		button(0);
+		request(0);
 		host.waitUntil("the quest cancelled", () -> q.ID == 0 && q.time == 3);
 	}
 
 	@Test
-	public void skippingAWaitNeedsDinaAndTheTutorialReportsItsSteps() {
+	public void skippingAWaitNeedsDinaAndTheTutorialsLastCutSceneReportsItsEnd() {
 		p.money[1] = 0;
 		p.questTime[0] = 3;
 		host.loginToFarm();
 		talkTo(212);
 		screen(16);
-		button(0);
+		request(0);
 		assertEquals("Bạn không đủ Dina", message());
-		host.pressDialog(1);
-		button(2);
+		ok(1);
+		close();
 
-		host.server.world.online.get(0).send(-11, new gameserver.Msg().b(13).b(10));
-		host.waitUntil("the cut-scene", () -> GameScr.idCutScreen == 10);
-		for (int i = 0; i < 30 && GameScr.idCutScreen == 10; i++) {
-			host.tap(GameScr.hw, GameScr.h - 15);
-		}
-		host.waitUntil("the step reported", () -> p.tutorial == 11);
+		host.server.world.online.get(0).send(-11, new gameserver.Msg().b(13).b(15));
+		host.waitUntil("the cut-scene", () -> GameScr.idCutScreen == 15);
+		cutScene();
+		assertEquals(16, p.tutorial);
 	}
 
 	@Test
@@ -318,10 +363,11 @@ public class CraftingTest {
 		talkTo(200);
 		screen(10);
 		assertEquals(5, GameScr.ngaysinh);
-		assertEquals("Lễ hội hoa", ((com.dalvidex.windyvillage.Obj.Friend) GameScr.vTop.elementAt(3)).name);
+		assertEquals("Lễ hội hoa", ((Friend) GameScr.vTop.elementAt(3)).name);
 		int first = GameScr.thu + 8 - GameScr.ngay % 7 - 2, cell = first + 3;
-		host.tap(GameScr.xDefaultScr + 15 + cell % 7 * 25 + 12, GameScr.yDefaultScr + 47 - first / 7 * 24 + cell / 7 * 25 + 12);
-		button(0);
+		tap(GameScr.xDefaultScr + 15 + cell % 7 * 25 + 12, GameScr.yDefaultScr + 47 - first / 7 * 24 + cell / 7 * 25 + 12,
+				() -> GameScr.indexSelectScr == 3);
+		request(0);
 		host.waitUntil("the event", () -> GameScr.gI().isChitietEvent && GameScr.gI().contentEvent != null);
 		assertEquals("Trồng hoa nhận quà.", GameScr.gI().contentEvent[0]);
 	}
@@ -336,8 +382,8 @@ public class CraftingTest {
 		host.chooseMenu(Res.nhatky[2]);
 		host.waitUntil("the farm diary", () -> GameScr.SCR == 7 && GameScr.gI().vNongtrai.size() == 1);
 		assertEquals("Thu hoạch 5 Cà chua", String.join(" ", ((Msg) GameScr.gI().vNongtrai.elementAt(0)).content));
-		host.tap(GameScr.xDefaultScr + 15 + 29 + 12, GameScr.yDefaultScr + 22 + 12);
-		host.waitUntil("the trade diary", () -> GameScr.indexTypeTab == 1 && GameCanvas.currentDialog == null
+		tap(GameScr.xDefaultScr + 15 + 29 + 12, GameScr.yDefaultScr + 22 + 12, () -> GameScr.indexTypeTab == 1);
+		host.waitUntil("the trade diary", () -> GameCanvas.currentDialog == null
 				&& "Bán 3 Bắp cải".equals(String.join(" ", ((Msg) GameScr.gI().vNongtrai.elementAt(0)).content)));
 	}
 }

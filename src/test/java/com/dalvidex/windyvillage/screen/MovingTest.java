@@ -158,6 +158,7 @@ public class MovingTest {
 		host.waitUntil("its words", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
 		assertEquals("Trưởng làng: Chào mừng đến làng!", String.join(" ", GameCanvas.msgdlg.info));
 		host.pressDialog(1);
+		host.waitUntil("the map", () -> GameCanvas.currentDialog == null);
 
 		tapOK();
 		host.chooseMenu("Gửi lời nhắn");
@@ -165,6 +166,7 @@ public class MovingTest {
 		host.waitUntil("the answer", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
 		assertEquals("Trưởng làng đã nhận lời nhắn: xin chào", String.join(" ", GameCanvas.msgdlg.info));
 		host.pressDialog(1);
+		host.waitUntil("the map", () -> GameCanvas.currentDialog == null);
 
 		host.tap(35, 150);
 		host.chooseMenu("Fanpage");

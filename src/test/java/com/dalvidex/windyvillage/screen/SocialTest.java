@@ -3,6 +3,8 @@ package com.dalvidex.windyvillage.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+
 import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -51,8 +54,14 @@ public class SocialTest {
 	Peer peer;
 
 	@Before
-	public void start() {
+	public void start() throws ReflectiveOperationException {
+		// the program keeps its text box in a static, made for the first Activity; each test has its own
+		java.lang.reflect.Field dlg = com.dalvidex.windyvillage.main.DialogCreator.class.getDeclaredField("dialog");
+		dlg.setAccessible(true);
+		dlg.set(null, null);
 		host = new GameHost();
+		// the program keeps its friend list from one login to the next
+		GameScr.vFriend.clear();
 	}
 
 	@After
@@ -94,7 +103,11 @@ public class SocialTest {
 	}
 
 	private void type(TField tf, String text) {
-		host.tap(tf.x + 10, tf.y);
+		host.run(200);
+		// the tap that closed a message box above the field may have opened its text box already
+		if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing())) {
+			host.tap(tf.x + 10, tf.y);
+		}
 		host.answerDialog(text);
 		host.run(200);
 	}
@@ -140,6 +153,7 @@ public class SocialTest {
 		openMenuOfB();
 		host.chooseMenu("Kết bạn");
 		host.waitUntil("binh a friend", () -> GameScr.vFriend.size() == 1 && GameScr.vFriend.get(0).userID == b.userID);
+		host.pressDialog(1);
 		press(GameCanvas.SOFT_LEFT);
 		host.chooseMenu("Bạn bè");
 		host.waitUntil("the friend list", () -> GameScr.SCR == 5 && GameCanvas.currentDialog == null);
@@ -154,7 +168,7 @@ public class SocialTest {
 		host.chooseMenu("Bạn bè");
 		host.waitUntil("the friend list", () -> GameScr.SCR == 5 && GameCanvas.currentDialog == null);
 		command(GameScr.gI().right);
-		host.pressDialog(0);
+		host.pressDialog(2);
 		host.waitUntil("binh removed", () -> GameScr.vFriend.isEmpty());
 		assertTrue(a.friends.isEmpty());
 	}
@@ -274,10 +288,11 @@ public class SocialTest {
 		command(GameScr.gI().right);
 		peer.send(-61, new Msg().b(0).z(true));
 		waitDialog("binh");
-		host.pressDialog(0);
+		host.pressDialog(2);
 		peer.send(-61, new Msg().b(2).z(true));
 		host.waitUntil("the rings", () -> Char.isFinishMarry && Char.gI().idRing == 0);
 		assertEquals(0, b.ring);
+		host.waitUntil("the ceremony over", () -> !Char.isFinishMarry && !Char.isStartMarry && Char.gI().brideID == -1);
 	}
 
 	@Test
@@ -315,9 +330,9 @@ public class SocialTest {
 		assertEquals(0, st.leg);
 		// a step up, after which the things around take focus
 		GameCanvas.keyHold[GameCanvas.UP] = true;
-		host.run(300);
+		host.waitUntil("walking", () -> Char.gI().act == 9);
 		GameCanvas.keyHold[GameCanvas.UP] = false;
-		host.run(500);
+		host.waitUntil("standing", () -> Char.gI().act == 8 && GameScr.objFocus != null);
 		for (int i = 0; i < 10 && GameScr.objFocus != st; i++) {
 			press(GameCanvas.SOFT_RIGHT);
 		}
