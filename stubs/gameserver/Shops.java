@@ -15,7 +15,8 @@ final class Shops {
 	}
 
 	/** What every NPC shop sells. A kind-4 item of type DECO_TYPE is a decoration object to place. */
-	static final Ware[] STOCK = { new Ware(seed(), 10, 0), new Ware(clothes(), 5, 1), new Ware(object(), 20, 0) };
+	static final Ware[] STOCK = { new Ware(seed(), 10, 0), new Ware(clothes(), 5, 1), new Ware(object(), 20, 0),
+			new Ware(animal(), 100, 0) };
 	/** What the event shop sells (NPC EVENT_NPC). */
 	static final Ware[] EVENT = { new Ware(new Item(2, 5, "Bánh trung thu"), 2, 1) };
 	static final int EVENT_NPC = 27, DECO_TYPE = 8, OBJECT_TREE = 30;
@@ -50,6 +51,14 @@ final class Shops {
 	static Item object() {
 		Item it = new Item(4, 50, "Chậu hoa");
 		it.itemType = DECO_TYPE;
+		return it;
+	}
+
+	/** A young cow: a kind-5 ware that goes to the barn (Animal.kind 0), not the pocket. */
+	static Item animal() {
+		Item it = new Item(5, 1, "Bò");
+		it.harvestTimeText = "Sữa: 2 giờ";
+		it.expiry = 30;
 		return it;
 	}
 
@@ -125,6 +134,9 @@ final class Shops {
 			case 4:
 				m.s(it.id).u(it.name).b(it.itemType).u(it.description).img(it.img).s(it.expiry);
 				break;
+			case 5:
+				m.b(it.id).u(it.name).s(it.iconId).u(it.harvestTimeText).s(it.expiry);
+				break;
 			}
 			m.i(w.price()).b(w.currency());
 		}
@@ -143,6 +155,15 @@ final class Shops {
 			Item ware = STOCK[i].item();
 			if (ware.id != id || ware.kind != kind) {
 				continue;
+			}
+			if (kind == 5) {
+				if (pay(c, STOCK[i].currency(), STOCK[i].price() * qty)) {
+					c.send(-9, new Msg().b(1).b(kind).b(i));
+					for (int n = 0; n < qty; n++) {
+						Animals.bought(c, 0, ware.id, ware.id);
+					}
+				}
+				return;
 			}
 			boolean object = kind == 4 && ware.itemType == DECO_TYPE;
 			int slot = Items.free(p.pocket, kind == 0 ? null : ware);

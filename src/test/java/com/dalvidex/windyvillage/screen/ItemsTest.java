@@ -293,6 +293,16 @@ public class ItemsTest {
 	}
 
 	@Test
+	public void J12_buyACowAtTheFarmShop() {
+		p = host.loginToFarm();
+		openFarmShop();
+		select(GameScr.itemShop, 3);
+		use(GameScr.itemShop, 3, "the amount asked", ItemsTest::textBox);
+		host.answerDialog("1");
+		tapDialogOk("the cow in the barn", () -> GameScr.vatnuois != null && GameScr.vatnuois.length == 1 && GameScr.money[0] == 900);
+	}
+
+	@Test
 	public void J18_eventShopTakesTheAmountFromTheNumberDialog() {
 		p = host.loginToFarm();
 		goTo(1);
