@@ -12,8 +12,16 @@ final class Npcs {
 	/** The game's page that the menu's "Fanpage" opens (-70 answered by -31; a stand-in address). */
 	static final String HOME_PAGE = "https://example.com/windyvillage";
 
-	/** The choices of an NPC's menu (-24), by choice id. */
-	static final String[] CHOICES = { "Trò chuyện", "Gửi lời nhắn" };
+	/**
+	 * The choices of an NPC's menu (-24), by choice id: every NPC talks and takes a message; the
+	 * village chief (100) also opens the wheel, the zodiac gacha and the race track, and Bà Tư (101)
+	 * the dating, servant and family forms, screens the client never asks for itself.
+	 */
+	static final String[] CHOICES = { "Trò chuyện", "Gửi lời nhắn", "Vòng quay may mắn", "Cung hoàng đạo", "Đua ngựa",
+			"Ghép đôi", "Thuê osin", "Lập gia tộc" };
+	static final int CHIEF = 100, MATCHMAKER = 101;
+	/** Seconds from opening the race track to the race. */
+	static final int RACE_DELAY = 30;
 
 	static void register(GameServer s) {
 		s.onSub(-12, 0, Npcs::talk);
@@ -26,10 +34,12 @@ final class Npcs {
 
 	/** -12 sub 0: b id - 100 of the NPC tapped; its menu (-24 {b choice, u caption}*). */
 	static void talk(Client c, DataInputStream in) throws IOException {
-		c.player().npcTalk = 100 + in.readByte();
+		int id = c.player().npcTalk = 100 + in.readByte();
 		Msg m = new Msg();
 		for (int i = 0; i < CHOICES.length; i++) {
-			m.b(i).u(CHOICES[i]);
+			if (i < 2 || id == CHIEF && i < 5 || id == MATCHMAKER && i >= 5) {
+				m.b(i).u(CHOICES[i]);
+			}
 		}
 		c.send(-24, m);
 	}
@@ -48,6 +58,36 @@ final class Npcs {
 			break;
 		case 1:
 			c.send(-14, new Msg().b(0).u("Lời nhắn cho " + n.name()).b(50));
+			break;
+		case 2:
+			Events.openWheel(c);
+			break;
+		case 3:
+			Events.openGacha(c);
+			break;
+		case 4:
+			Events.openRace(c);
+			Thread race = new Thread(() -> {
+				try {
+					Thread.sleep(RACE_DELAY * 1000L);
+				} catch (InterruptedException e) {
+					return;
+				}
+				synchronized (c.world) {
+					Events.race(c);
+				}
+			});
+			race.setDaemon(true);
+			race.start();
+			break;
+		case 5:
+			Social.offerDating(c);
+			break;
+		case 6:
+			Social.offerServants(c);
+			break;
+		case 7:
+			Family.offerCreate(c);
 			break;
 		}
 	}
