@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.dalvidex.windyvillage.Obj.Char;
+import com.dalvidex.windyvillage.Obj.NPC;
+import com.dalvidex.windyvillage.Obj.Ocu;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.DialogCreator;
 import com.dalvidex.windyvillage.main.GameCanvas;
@@ -148,7 +151,45 @@ public class GameHost {
 		run(150);
 	}
 
-	private void touch(int action, int x, int y) {
+	/** The OK button of the touch controls. */
+	public void tapOK() {
+		Ocu ok = GameScr.oOK;
+		tap(ok.x + ok.w / 2, ok.y + ok.h / 2);
+	}
+
+	/** Drags the d-pad toward (dx, dy) and holds it until there, then lets go and waits for the character to stop. */
+	public void walk(int dx, int dy, BooleanSupplier there) {
+		Ocu pad = GameScr.oDieuhuong;
+		int x = pad.x + pad.w / 2, y = pad.y + pad.h / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(100);
+		touch(MotionEvent.ACTION_MOVE, x + 20 * dx, y + 20 * dy);
+		waitUntil("the walk", there);
+		touch(MotionEvent.ACTION_UP, x + 20 * dx, y + 20 * dy);
+		waitUntil("standing", () -> Char.gI().act == 8);
+		run(100);
+	}
+
+	/** Walks from the farm out of its left edge into the village. */
+	public void walkToVillage() {
+		walk(-1, 0, () -> GameScr.changeMap);
+		waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
+	}
+
+	/** Moves the focus with the right soft key on to NPC id of the map, near the player, and taps OK. */
+	public void talkTo(int id) {
+		BooleanSupplier on = () -> GameScr.objFocus instanceof NPC && ((NPC) GameScr.objFocus).IDNPC == id;
+		for (int i = 0; i < 10 && !on.getAsBoolean(); i++) {
+			tap(GameScr.w - 35, 150);
+		}
+		if (!on.getAsBoolean()) {
+			fail("NPC " + id + " out of reach");
+		}
+		tapOK();
+	}
+
+	/** A touch at logical screen coordinates. */
+	public void touch(int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
 		// between two frames, as the host's input thread would deliver it: the loop runs each frame

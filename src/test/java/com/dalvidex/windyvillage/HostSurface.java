@@ -32,7 +32,12 @@ public class HostSurface extends ShadowSurfaceView {
 			return lockCanvas();
 		}
 
+		/** Posting takes the compositor a moment, outside the loop's hold of the holder, when input gets in. */
 		public void unlockCanvasAndPost(Canvas canvas) {
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+			}
 		}
 
 		public Surface getSurface() {

@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 
 import com.dalvidex.windyvillage.BuildConfig;
@@ -116,6 +117,7 @@ public class GameMidlet extends Activity {
 				AlertDialog dlg = DialogCreator.getDefaultDialog();
 				dlg.setTitle(title);
 				DialogCreator.etInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+				DialogCreator.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
 				DialogCreator.etInput.setText(text);
 				showDialog(dlg, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
@@ -132,7 +134,7 @@ public class GameMidlet extends Activity {
 				AlertDialog dlg = DialogCreator.getDefaultDialog();
 				dlg.setTitle(title);
 				DialogCreator.etInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
-				DialogCreator.etInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+				DialogCreator.etInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 				DialogCreator.etInput.setText(String.valueOf(value));
 				showDialog(dlg, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {

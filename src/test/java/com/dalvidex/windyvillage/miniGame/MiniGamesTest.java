@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.dalvidex.windyvillage.GameHost;
@@ -13,7 +12,6 @@ import com.dalvidex.windyvillage.HostSurface;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
-import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.networklogic.ChancuaMsgHandler;
 import com.dalvidex.windyvillage.networklogic.GlobalMessageHandler;
 import com.dalvidex.windyvillage.screen.GameScr;
@@ -54,8 +52,7 @@ public class MiniGamesTest {
 	/** Logs in, walks from the farm into the village and up into the mini-game portal. */
 	private void enterLobby() {
 		host.loginToFarm();
-		hold(GameCanvas.LEFT, "the farm's way out", () -> GameScr.changeMap);
-		host.waitUntil("the village", () -> Tilemap.mapID == 1 && !GameScr.changeMap && GameCanvas.currentDialog == null);
+		host.walkToVillage();
 		hold(GameCanvas.RIGHT, "the portal's column", () -> Char.gI().x >= 512);
 		hold(GameCanvas.UP, "the lobby", () -> GameCanvas.currentScreen == MiniGameScr.gI());
 		host.waitUntil("the lobby's handler", () -> GlobalMessageHandler.gI().miniGameMessageHandler == ChancuaMsgHandler.gI());
@@ -90,10 +87,7 @@ public class MiniGamesTest {
 	}
 
 	private void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		GameCanvas.instance.onTouchEvent(e);
-		e.recycle();
+		host.touch(action, x, y);
 		host.run(120);
 	}
 

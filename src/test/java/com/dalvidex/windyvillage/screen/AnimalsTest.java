@@ -2,9 +2,6 @@ package com.dalvidex.windyvillage.screen;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
@@ -14,7 +11,6 @@ import com.dalvidex.windyvillage.Obj.NPC;
 import com.dalvidex.windyvillage.Obj.Vatnuoi;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
-import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.model.CmdNongtrai;
 import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.Res;
@@ -28,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import gameserver.Animal;
 import gameserver.Item;
@@ -109,9 +104,9 @@ public class AnimalsTest {
 		walkTo(15 * 24 + 12, Char.gI().y);
 		walkTo(15 * 24 + 12, 13 * 24 + 12);
 		host.waitUntil("seated with the rod", () -> Char.gI().cancau == 0 && Char.gI().act == 8);
-		tapOK();
+		host.tapOK();
 		host.waitUntil("a bite", () -> Char.gI().act == Char.CO_CA);
-		tapOK();
+		host.tapOK();
 		host.waitUntil("the fish in the pocket", () -> pocketHas(1));
 	}
 
@@ -127,7 +122,7 @@ public class AnimalsTest {
 		host.waitUntil("an animal in the baited trap", () -> GameScr.dvDinhbay != null && GameScr.keo.idNongsan == 5);
 		walkTo(GameScr.dvDinhbay.x, GameScr.dvDinhbay.y);
 		host.waitUntil("the trapped animal in focus", () -> GameScr.objFocus == GameScr.dvDinhbay);
-		tapOK();
+		host.tapOK();
 		tapMenu(0);
 		host.waitUntil("the capture game", () -> GameScr.SCR == 38);
 		for (int i = 0; i < 3; i++) {
@@ -151,10 +146,10 @@ public class AnimalsTest {
 		travel(4);
 		Dongvat pet = Char.gI().dvDitheo;
 		host.waitUntil("the pet in focus", () -> GameScr.objFocus == pet);
-		tapOK();
+		host.tapOK();
 		tapMenu(0);
 		host.waitUntil("the pet at home", () -> Char.gI().dvDitheo == null && Char.gI().vDvNha.contains(pet) && GameScr.objFocus == pet);
-		tapOK();
+		host.tapOK();
 		tapMenu(1);
 		host.waitUntil("the pet sold", () -> Char.gI().vDvNha.isEmpty() && GameScr.money[0] == 1100);
 	}
@@ -166,11 +161,11 @@ public class AnimalsTest {
 		NPC barn = npc(210);
 		walkTo(barn.x, Char.gI().y);
 		host.waitUntil("the barn in focus", () -> GameScr.objFocus == barn);
-		tapOK();
+		host.tapOK();
 		tapMenu(0);
 		host.waitUntil("the barn's animals", () -> GameScr.SCR == GameScr.SCR_INFORVATNUOI && GameScr.vTop.size() == 1);
 		GameScr.gI().doBackGameScr();
-		tapOK();
+		host.tapOK();
 		tapMenu(1);
 		host.waitUntil("the refusal", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.info[0].contains("không đủ"));
 		assertEquals(1000, GameScr.money[0]);
@@ -184,7 +179,7 @@ public class AnimalsTest {
 		walkTo(Char.gI().x, incubator.y);
 		walkTo(incubator.x, incubator.y);
 		host.waitUntil("the incubator in focus", () -> GameScr.objFocus == incubator);
-		tapOK();
+		host.tapOK();
 		host.waitUntil("the egg picker", () -> GameScr.SCR == 29);
 		tapCenter();
 		host.waitUntil("a chick in the coop", () -> GameScr.vatnuois != null && GameScr.vatnuois[0].typeVN == 1 && !pocketHas(111));
@@ -216,26 +211,8 @@ public class AnimalsTest {
 
 	/** Holds the d-pad towards (x, y), first across, then up or down, until the player is near it. */
 	private void walkTo(int x, int y) {
-		hold(Integer.signum(x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - x) < 10);
-		hold(0, Integer.signum(y - Char.gI().y), () -> Math.abs(Char.gI().y - y) < 10);
-		host.waitUntil("standing", () -> Char.gI().act == 8);
-	}
-
-	private void hold(int dx, int dy, BooleanSupplier until) {
-		int x = GameScr.oDieuhuong.x + GameScr.oDieuhuong.w / 2, y = GameScr.oDieuhuong.y + GameScr.oDieuhuong.h / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		host.run(100);
-		touch(MotionEvent.ACTION_MOVE, x + dx * 20, y + dy * 20);
-		host.waitUntil("walking", until);
-		touch(MotionEvent.ACTION_UP, x + dx * 20, y + dy * 20);
-		host.run(100);
-	}
-
-	private void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		GameCanvas.instance.onTouchEvent(e);
-		e.recycle();
+		host.walk(Integer.signum(x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - x) < 10);
+		host.walk(0, Integer.signum(y - Char.gI().y), () -> Math.abs(Char.gI().y - y) < 10);
 	}
 
 	private CmdNongtrai findFarmButton(int caption) {
@@ -251,11 +228,6 @@ public class AnimalsTest {
 		host.waitUntil("button " + caption, () -> findFarmButton(caption) != null && findFarmButton(caption).y > 0 && Char.gI().act == 8);
 		CmdNongtrai c = findFarmButton(caption);
 		host.tap(c.x + CmdNongtrai.width / 2, c.y + 12);
-	}
-
-	/** The OK button of the touch controls. */
-	private void tapOK() {
-		host.tap(GameScr.oOK.x + GameScr.oOK.w / 2, GameScr.oOK.y + GameScr.oOK.h / 2);
 	}
 
 	/** The centre soft key of a picker; with a left key beside it, dx -50 is the left one, 50 the centre. */

@@ -3,9 +3,6 @@ package com.dalvidex.windyvillage.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
@@ -14,12 +11,10 @@ import com.dalvidex.windyvillage.Obj.Friend;
 import com.dalvidex.windyvillage.Obj.Msg;
 import com.dalvidex.windyvillage.Obj.MortherItems;
 import com.dalvidex.windyvillage.Obj.NPC;
-import com.dalvidex.windyvillage.Obj.Ocu;
 import com.dalvidex.windyvillage.Obj.Quanao;
 import com.dalvidex.windyvillage.Obj.Quest;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
-import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.MyList;
 import com.dalvidex.windyvillage.model.Res;
@@ -74,43 +69,21 @@ public class CraftingTest {
 
 	/** Goes up to the NPC (a step up from below it, so that it takes the focus) and presses OK. */
 	private void talkTo(int id) {
-		NPC n = null;
-		for (NPC o : Tilemap.mapNPC) {
-			if (o.IDNPC == id) {
-				n = o;
+		for (NPC n : Tilemap.mapNPC) {
+			if (n.IDNPC == id) {
+				Char.gI().x = n.x;
+				Char.gI().y = n.y + 40;
 			}
 		}
-		NPC npc = n;
-		Char.gI().x = npc.x;
-		Char.gI().y = npc.y + 40;
-		Ocu pad = GameScr.oDieuhuong;
-		int x = pad.x + pad.w / 2, y = pad.y + pad.h / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		host.run(120);
-		touch(MotionEvent.ACTION_MOVE, x, y - 20);
-		host.run(150);
-		touch(MotionEvent.ACTION_UP, x, y - 20);
-		host.waitUntil("the focus on NPC " + id, () -> Char.gI().act == 8 && GameScr.objFocus == npc);
-		Ocu ok = GameScr.oOK;
-		tap(ok.x + ok.w / 2, ok.y + ok.h / 2, () -> GameScr.SCR != -1 || GameCanvas.currentDialog != null || GameCanvas.menu.showMenu);
-	}
-
-	/** A touch between two frames of the game loop (which runs them holding the surface's holder), so that none is lost. */
-	private static void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		synchronized (GameCanvas.instance.getHolder()) {
-			GameCanvas.instance.onTouchEvent(e);
-		}
-		e.recycle();
+		int y = Char.gI().y;
+		host.walk(0, -1, () -> Char.gI().y < y);
+		host.talkTo(id);
+		host.waitUntil("the answer of NPC " + id, () -> GameScr.SCR != -1 || GameCanvas.currentDialog != null || GameCanvas.menu.showMenu);
 	}
 
 	/** Taps and waits until done shows. */
 	private void tap(int x, int y, BooleanSupplier done) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		host.run(120);
-		touch(MotionEvent.ACTION_UP, x, y);
-		host.run(150);
+		host.tap(x, y);
 		host.waitUntil("the tap's effect", done);
 	}
 

@@ -3,9 +3,6 @@ package com.dalvidex.windyvillage.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
@@ -14,10 +11,8 @@ import com.dalvidex.windyvillage.Obj.Friend;
 import com.dalvidex.windyvillage.Obj.Monan;
 import com.dalvidex.windyvillage.Obj.Msg;
 import com.dalvidex.windyvillage.Obj.NPC;
-import com.dalvidex.windyvillage.Obj.Ocu;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
-import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.model.CmdNongtrai;
 import com.dalvidex.windyvillage.model.Res;
 
@@ -34,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** J36-J41: leaderboards, guides, gifts, the lucky wheel and the gacha, the horse race, the mine. */
 @RunWith(GameRunner.class)
@@ -58,12 +52,10 @@ public class EventsTest {
 		Player me = host.loginToFarm();
 		me.money[0] = 700;
 		host.server.world.createCharacter("other", "binh", 0, 1, 0).money[0] = 900;
-		walk(-1, 0, () -> GameScr.changeMap);
-		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
-		walk(1, 0, () -> Char.gI().x >= 400);
-		walk(0, -1, () -> Char.gI().y <= 170);
-		focus(NPC.NPC_TOP);
-		tapOK();
+		host.walkToVillage();
+		host.walk(1, 0, () -> Char.gI().x >= 400);
+		host.walk(0, -1, () -> Char.gI().y <= 170);
+		host.talkTo(NPC.NPC_TOP);
 		host.waitUntil("the gold board", () -> GameScr.SCR == 9 && GameCanvas.currentDialog == null);
 		assertEquals("binh", ((Friend) GameScr.vTop.get(0)).name);
 		assertEquals("700", ((Friend) GameScr.vTop.get(1)).lv);
@@ -77,12 +69,11 @@ public class EventsTest {
 	@Test
 	public void J37_readAGuideOnTheBookshelf() {
 		host.loginToFarm();
-		walk(1, 0, () -> Char.gI().x >= 250);
-		walk(0, -1, () -> GameScr.changeMap);
+		host.walk(1, 0, () -> Char.gI().x >= 250);
+		host.walk(0, -1, () -> GameScr.changeMap);
 		host.waitUntil("the house", () -> Tilemap.mapID == 4 && GameCanvas.currentDialog == null);
-		walk(0, -1, () -> Char.gI().y <= 180);
-		focus(NPC.NPC_TUSACH);
-		tapOK();
+		host.walk(0, -1, () -> Char.gI().y <= 180);
+		host.talkTo(NPC.NPC_TUSACH);
 		host.chooseMenu("Hướng dẫn");
 		host.waitUntil("the titles", () -> GameScr.SCR == 39 && GameCanvas.currentDialog == null);
 		assertEquals("Trồng trọt", ((Msg) GameScr.gI().vNongtrai.get(0)).content[0]);
@@ -135,7 +126,7 @@ public class EventsTest {
 	@Test
 	public void J39_spinTheLuckyWheelAndTheZodiacGacha() {
 		Player me = host.loginToFarm();
-		Events.openWheel(client(me));
+		askTheChief("Vòng quay may mắn");
 		host.waitUntil("the wheel", () -> GameScr.SCR == 35);
 		assertEquals(6, GameScr.gI().vNongtrai.size());
 		// the wheel's popup: a row of 4 prizes per 24 px, and four more rows
@@ -144,8 +135,11 @@ public class EventsTest {
 		assertEquals(me.money[0], GameScr.money[0]);
 		assertTrue(GameCanvas.msgdlg.info[0].startsWith("Chúc"));
 		host.pressDialog(1);
-
-		Events.openGacha(client(me));
+		// a tap outside the popup closes it
+		host.tap(5, 5);
+		host.waitUntil("the popup closed", () -> GameScr.SCR == -1);
+		host.talkTo(100);
+		host.chooseMenu("Cung hoàng đạo");
 		host.waitUntil("the gacha", () -> GameScr.SCR == 59);
 		host.tap(GameScr.hw, GameScr.yDefaultScr - 30 + 30 + GameScr.gI().hGapcha * 4 + Res.iconMenuHeight);
 		host.pressDialog(2);
@@ -158,7 +152,7 @@ public class EventsTest {
 	@Test
 	public void J40_betOnTheHorseRaceAndSeeTheResult() {
 		Player me = host.loginToFarm();
-		Events.openRace(client(me));
+		askTheChief("Đua ngựa");
 		host.waitUntil("the bets", () -> GameScr.SCR == 46 && Tilemap.mapID == 10);
 		bet("3");
 		host.waitUntil("the stake", () -> "3".equals(GameScr.gI().contentEvent[0]) && GameCanvas.currentDialog == null);
@@ -179,7 +173,7 @@ public class EventsTest {
 	public void betWithoutEnoughGoldIsRefused() {
 		Player me = host.loginToFarm();
 		me.money[0] = 20;
-		Events.openRace(client(me));
+		askTheChief("Đua ngựa");
 		host.waitUntil("the bets", () -> GameScr.SCR == 46);
 		bet("3");
 		host.waitUntil("the refusal", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
@@ -191,13 +185,13 @@ public class EventsTest {
 	@Test
 	public void J41_digInTheMineAndRefillItWithDina() {
 		Player me = host.loginToFarm();
-		walk(-1, 0, () -> GameScr.changeMap);
-		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
-		walk(-1, 0, () -> Char.gI().x <= 136);
-		walk(0, 1, () -> Tilemap.mapID == 13);
+		host.walkToVillage();
+		// it stops a few steps after the d-pad lets go, inside the portal's column (120-144)
+		host.walk(-1, 0, () -> Char.gI().x <= 144);
+		host.walk(0, 1, () -> Tilemap.mapID == 13);
 		host.waitUntil("the mine", () -> Tilemap.mapID == 13 && Tilemap.dattrong != null && Tilemap.dattrong.length == 18);
-		walk(-1, 0, () -> Char.gI().x <= 186);
-		walk(0, -1, () -> Char.gI().y <= 128);
+		host.walk(-1, 0, () -> Char.gI().x <= 186);
+		host.walk(0, -1, () -> Char.gI().y <= 128);
 		host.waitUntil("the dig button", () -> GameScr.gI().vCmdNongtrai.size() > 0);
 		int cell = GameScr.indexOdat;
 		host.run(200);
@@ -210,6 +204,13 @@ public class EventsTest {
 		host.tap(GameScr.w - 35, 150);
 		host.waitUntil("refilled", () -> Tilemap.dattrong[cell].type == 3 && GameCanvas.currentDialog == null);
 		assertEquals(8, GameScr.money[1]);
+	}
+
+	/** From the farm into the village and to the village chief's menu item. */
+	private void askTheChief(String item) {
+		host.walkToVillage();
+		host.talkTo(100);
+		host.chooseMenu(item);
 	}
 
 	private Client client(Player p) {
@@ -232,37 +233,5 @@ public class EventsTest {
 	/** The centre button under a sub-screen of the default size. */
 	private void tapCenter() {
 		host.tap(GameScr.hw, GameScr.yDefaultScr + GameScr.hDefaultScr + Res.iconMenuHeight);
-	}
-
-	/** Cycles the focus with the right soft key up to the NPC. */
-	private void focus(int npc) {
-		for (int i = 0; i < 10 && !(GameScr.objFocus instanceof NPC && ((NPC) GameScr.objFocus).IDNPC == npc); i++) {
-			host.tap(GameScr.w - 35, 150);
-		}
-		assertEquals(npc, ((NPC) GameScr.objFocus).IDNPC);
-	}
-
-	private void tapOK() {
-		Ocu ok = GameScr.oOK;
-		host.tap(ok.x + ok.w / 2, ok.y + ok.h / 2);
-	}
-
-	/** Drags the d-pad toward (dx, dy) and holds it until there, then lets go. */
-	private void walk(int dx, int dy, BooleanSupplier there) {
-		Ocu pad = GameScr.oDieuhuong;
-		int x = pad.x + pad.w / 2, y = pad.y + pad.h / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		host.run(100);
-		touch(MotionEvent.ACTION_MOVE, x + 15 * dx, y + 15 * dy);
-		host.waitUntil("the walk", there);
-		touch(MotionEvent.ACTION_UP, x + 15 * dx, y + 15 * dy);
-		host.run(300);
-	}
-
-	private static void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		GameCanvas.instance.onTouchEvent(e);
-		e.recycle();
 	}
 }

@@ -3,9 +3,6 @@ package com.dalvidex.windyvillage.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
@@ -13,10 +10,8 @@ import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.Dattrongtrot;
 import com.dalvidex.windyvillage.Obj.ItemsHoangda;
 import com.dalvidex.windyvillage.Obj.MortherItems;
-import com.dalvidex.windyvillage.Obj.Ocu;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
-import com.dalvidex.windyvillage.main.GameMidlet;
 import com.dalvidex.windyvillage.model.CmdNongtrai;
 import com.dalvidex.windyvillage.model.Res;
 
@@ -26,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.function.BooleanSupplier;
 
 import gameserver.Farming;
 import gameserver.Item;
@@ -63,7 +56,7 @@ public class FarmingTest {
 		ripe(p.plots.get(1));
 		ripe(p.plots.get(2));
 		host.loginToFarm();
-		walk(0, 20, () -> Char.gI().y >= 222);
+		host.walk(0, 1, () -> Char.gI().y >= 222);
 		Dattrongtrot plot = Tilemap.dattrong[0];
 
 		tapCmd(0);
@@ -93,9 +86,8 @@ public class FarmingTest {
 		host.waitUntil("cleared", () -> Tilemap.dattrong[2].caytrong.id == -1);
 		host.waitUntil("cleared on the server", () -> p.plots.get(2).cropId == -1);
 
-		walk(0, -20, () -> Char.gI().y <= 226);
-		focus(Tilemap.NPC_modat);
-		tapOK();
+		host.walk(0, -1, () -> Char.gI().y <= 226);
+		host.talkTo(Tilemap.NPC_modat.IDNPC);
 		host.waitUntil("new land", () -> Tilemap.dattrong.length == 7 && GameCanvas.currentDialog == GameCanvas.msgdlg
 				&& !GameCanvas.msgdlg.isWaiting);
 		assertEquals(500, GameScr.money[0]);
@@ -108,12 +100,12 @@ public class FarmingTest {
 		}
 		p.pocket[0] = new Item(4, 65, "Ngọc mặt trời thu");
 		host.loginToFarm();
-		walk(20, 0, () -> Char.gI().x >= 340);
-		walk(0, -20, () -> Tilemap.mapID == 6);
+		host.walk(1, 0, () -> Char.gI().x >= 340);
+		host.walk(0, -1, () -> Tilemap.mapID == 6);
 		host.waitUntil("the basement", () -> Tilemap.ngocmattroi != null && Tilemap.dattrong.length == 6 && GameCanvas.currentDialog == null);
-		walk(0, -20, () -> Char.gI().y <= 240);
+		host.walk(0, -1, () -> Char.gI().y <= 240);
 		host.waitUntil("the sun gem in focus", () -> GameScr.objFocus == Tilemap.mapNPC[0]);
-		tapOK();
+		host.tapOK();
 		host.waitUntil("the gem picker", () -> GameScr.SCR == GameScr.SCR_NGOCMATTROI);
 		pickAndConfirm(0);
 		host.pressDialog(2);
@@ -126,7 +118,7 @@ public class FarmingTest {
 	public void J10_speedUpACropWithDina() {
 		growing(p.plots.get(0));
 		host.loginToFarm();
-		walk(0, 20, () -> Char.gI().y >= 222);
+		host.walk(0, 1, () -> Char.gI().y >= 222);
 		tapCmd(15);
 		host.waitUntil("harvestable", () -> Tilemap.dattrong[0].caytrong.status == 4 && shows(4));
 		assertEquals(9, GameScr.money[1]);
@@ -139,9 +131,9 @@ public class FarmingTest {
 		p.fieldItems.add(new Farming.FieldItem(1, 5, 8, stump));
 		host.loginToFarm();
 		host.waitUntil("the stump", () -> GameScr.vItemHoangda.size() == 1);
-		walk(20, 0, () -> Char.gI().x >= 88);
+		host.walk(1, 0, () -> Char.gI().x >= 88);
 		host.waitUntil("the stump in focus", () -> GameScr.objFocus instanceof ItemsHoangda);
-		tapOK();
+		host.tapOK();
 		host.waitUntil("picked up", () -> GameScr.vItemHoangda.isEmpty() && GameCanvas.currentDialog == null);
 		assertEquals("Gốc cây", GameScr.tuido[0].name);
 		assertTrue(p.fieldItems.isEmpty());
@@ -152,7 +144,7 @@ public class FarmingTest {
 		p.money[1] = 0;
 		growing(p.plots.get(0));
 		host.loginToFarm();
-		walk(0, 20, () -> Char.gI().y >= 222);
+		host.walk(0, 1, () -> Char.gI().y >= 222);
 		tapCmd(15);
 		host.waitUntil("the message", () -> GameCanvas.currentDialog == GameCanvas.msgdlg
 				&& String.join(" ", GameCanvas.msgdlg.info).contains("Dina"));
@@ -215,41 +207,8 @@ public class FarmingTest {
 
 	/** From facing a plot from above: up a step, right into tile column col, down to face its plot. */
 	private void nextColumn(int col) {
-		walk(0, -20, () -> Char.gI().y <= 224);
-		walk(20, 0, () -> Char.gI().x >= col * 24 - 6);
-		walk(0, 20, () -> Char.gI().y >= 222);
-	}
-
-	/** Taps the right soft key (next focus) until o has the focus. */
-	private void focus(Object o) {
-		for (int i = 0; i < 8 && GameScr.objFocus != o; i++) {
-			host.tap(GameScr.w - 35, 150);
-		}
-		assertEquals(o, GameScr.objFocus);
-	}
-
-	private void tapOK() {
-		Ocu ok = GameScr.oOK;
-		host.tap(ok.x + ok.w / 2, ok.y + ok.h / 2);
-	}
-
-	/** Drags the d-pad by (dx, dy) and holds it until done, then lets go and waits for the character to stop. */
-	private void walk(int dx, int dy, BooleanSupplier done) {
-		Ocu pad = GameScr.oDieuhuong;
-		int x = pad.x + pad.w / 2, y = pad.y + pad.h / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		host.run(120);
-		touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
-		host.waitUntil("the walk", done);
-		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
-		host.waitUntil("standing", () -> Char.gI().act == 8);
-		host.run(100);
-	}
-
-	private static void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		GameCanvas.instance.onTouchEvent(e);
-		e.recycle();
+		host.walk(0, -1, () -> Char.gI().y <= 224);
+		host.walk(1, 0, () -> Char.gI().x >= col * 24 - 6);
+		host.walk(0, 1, () -> Char.gI().y >= 222);
 	}
 }

@@ -147,7 +147,8 @@ public class ItemsTest {
 				walkTo(n.x - 30, n.y + 10);
 			}
 		}
-		tap(what, GameScr.oOK.x + GameScr.oOK.w / 2, GameScr.oOK.y + GameScr.oOK.h / 2, done);
+		host.talkTo(id);
+		host.waitUntil(what, done);
 		host.run(300);
 	}
 

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.dalvidex.windyvillage.GameHost;
 import com.dalvidex.windyvillage.GameRunner;
 import com.dalvidex.windyvillage.HostSurface;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.NPC;
-import com.dalvidex.windyvillage.Obj.Ocu;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
@@ -35,7 +32,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
-import java.util.function.BooleanSupplier;
 
 /** J5-J7 and J45: walking, other players, travelling between maps and zones, health, NPCs and server dialogs. */
 @RunWith(GameRunner.class)
@@ -65,7 +61,7 @@ public class MovingTest {
 		host.waitUntil("the visitor walking", () -> other.x == 180);
 
 		int x = Char.gI().x;
-		walk(1, 0, () -> Char.gI().x > x + 30);
+		host.walk(1, 0, () -> Char.gI().x > x + 30);
 		host.waitUntil("the server told", () -> me.x == Char.gI().x);
 
 		friend.close();
@@ -78,18 +74,17 @@ public class MovingTest {
 		Peer friend = new Peer(host, "binh");
 		friend.p.ring = 1;
 		friend.send(-8, 1);
-		walk(-1, 0, () -> GameScr.changeMap);
-		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
+		host.walkToVillage();
 		assertTrue(GameScr.objFocus == GameScr.findChar(friend.p.userID));
 
-		tapOK();
+		host.tapOK();
 		host.chooseMenu("Thăm vườn tình yêu");
 		host.waitUntil("the love garden", () -> Tilemap.mapID == 11 && GameCanvas.currentDialog == null);
 		assertEquals(friend.p.userID, Tilemap.userID);
 		host.tap(35, 150);
 		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
 
-		tapOK();
+		host.tapOK();
 		host.chooseMenu("Thăm vườn");
 		host.waitUntil("the friend's farm", () -> Tilemap.mapID == 0 && GameCanvas.currentDialog == null);
 		assertEquals(friend.p.userID, GameScr.userIdFarm);
@@ -101,10 +96,8 @@ public class MovingTest {
 	@Test
 	public void zoneSignRefusesTheCurrentZoneAndMovesToAnother() {
 		host.loginToFarm();
-		walk(-1, 0, () -> GameScr.changeMap);
-		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
-		assertEquals(NPC.NPC_KHUVUC, ((NPC) GameScr.objFocus).IDNPC);
-		tapOK();
+		host.walkToVillage();
+		host.talkTo(NPC.NPC_KHUVUC);
 		host.waitUntil("the zone list", () -> GameScr.SCR == 11 && GameCanvas.currentDialog == null);
 
 		int x0 = GameScr.xDefaultScr + 15 + 12, y0 = GameScr.hh - 35 + 10 + 12;
@@ -129,14 +122,13 @@ public class MovingTest {
 		assertEquals(8, GameScr.money[1]);
 
 		// the bed of the house
-		walk(0, -1, () -> Char.gI().y <= 192);
-		walk(1, 0, () -> Char.gI().x >= 250);
-		walk(0, -1, () -> GameScr.changeMap);
+		host.walk(0, -1, () -> Char.gI().y <= 192);
+		host.walk(1, 0, () -> Char.gI().x >= 250);
+		host.walk(0, -1, () -> GameScr.changeMap);
 		host.waitUntil("the house", () -> Tilemap.mapID == 4 && GameCanvas.currentDialog == null);
-		walk(0, -1, () -> Char.gI().y <= 180);
-		walk(1, 0, () -> Char.gI().x >= 330);
-		assertEquals(NPC.NPC_GIUONGNGU, ((NPC) GameScr.objFocus).IDNPC);
-		tapOK();
+		host.walk(0, -1, () -> Char.gI().y <= 180);
+		host.walk(1, 0, () -> Char.gI().x >= 330);
+		host.talkTo(NPC.NPC_GIUONGNGU);
 		host.waitUntil("asleep", () -> Char.gI().act == 11 && GameCanvas.currentDialog == null);
 		assertEquals(7, GameScr.timeHoiphucSK);
 		assertTrue(me.asleep);
@@ -145,22 +137,15 @@ public class MovingTest {
 	@Test
 	public void J45_talkToAnNpcAndAnswerItsDialogs() {
 		host.loginToFarm();
-		walk(-1, 0, () -> GameScr.changeMap);
-		host.waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
-		// the right soft key moves the focus on to the next thing near
-		for (int i = 0; i < 10 && !(GameScr.objFocus instanceof NPC && ((NPC) GameScr.objFocus).IDNPC == 100); i++) {
-			host.tap(GameScr.w - 35, 150);
-		}
-		assertEquals("Trưởng làng", ((NPC) GameScr.objFocus).name);
-
-		tapOK();
+		host.walkToVillage();
+		host.talkTo(100);
 		host.chooseMenu("Trò chuyện");
 		host.waitUntil("its words", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
 		assertEquals("Trưởng làng: Chào mừng đến làng!", String.join(" ", GameCanvas.msgdlg.info));
 		host.pressDialog(1);
 		host.waitUntil("the map", () -> GameCanvas.currentDialog == null);
 
-		tapOK();
+		host.tapOK();
 		host.chooseMenu("Gửi lời nhắn");
 		host.answerDialog("xin chào");
 		host.waitUntil("the answer", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
@@ -193,37 +178,13 @@ public class MovingTest {
 
 	/** Digs the first plot with no health left; the server offers a refill for Dina, and this says yes. */
 	private void acceptRefill() {
-		walk(0, 1, () -> Char.gI().y >= 226);
+		host.walk(0, 1, () -> Char.gI().y >= 226);
 		host.waitUntil("the farm buttons", () -> GameScr.gI().vCmdNongtrai.size() > 0);
 		host.run(200);
 		CmdNongtrai dig = GameScr.gI().vCmdNongtrai.get(0);
 		host.tap(dig.x + CmdNongtrai.width / 2, dig.y + 12);
 		host.waitUntil("the offer", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.right != null);
 		host.pressDialog(2);
-	}
-
-	private void tapOK() {
-		Ocu ok = GameScr.oOK;
-		host.tap(ok.x + ok.w / 2, ok.y + ok.h / 2);
-	}
-
-	/** Drags the d-pad toward (dx, dy) and holds it until there, then lets go. */
-	private void walk(int dx, int dy, BooleanSupplier there) {
-		Ocu pad = GameScr.oDieuhuong;
-		int x = pad.x + pad.w / 2, y = pad.y + pad.h / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		host.run(100);
-		touch(MotionEvent.ACTION_MOVE, x + 15 * dx, y + 15 * dy);
-		host.waitUntil("the walk", there);
-		touch(MotionEvent.ACTION_UP, x + 15 * dx, y + 15 * dy);
-		host.run(300);
-	}
-
-	private static void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x * GameMidlet.rateW, y * GameMidlet.rateH, 0);
-		GameCanvas.instance.onTouchEvent(e);
-		e.recycle();
 	}
 
 	/** Another player with a character, logged in on its own connection as the app's Session does it. */

@@ -33,12 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import gameserver.Client;
-import gameserver.Family;
 import gameserver.Item;
 import gameserver.Msg;
 import gameserver.Player;
-import gameserver.Social;
 import standin.SignIn;
 
 /**
@@ -87,8 +84,12 @@ public class SocialTest {
 		host.loginToFarm();
 	}
 
-	private Client client(Player p) {
-		return host.server.world.online.stream().filter(c -> c.player() == p).findFirst().get();
+	/** From the farm into the village, over to Bà Tư, to her menu item. */
+	private void askBaTu(String item) {
+		host.walkToVillage();
+		host.walk(1, 0, () -> Char.gI().x >= 380);
+		host.talkTo(101);
+		host.chooseMenu(item);
 	}
 
 	private void press(int key) {
@@ -226,8 +227,7 @@ public class SocialTest {
 	@Test
 	public void J29_createAFamilyAndTakeInAMember() throws IOException {
 		meet();
-		// a server NPC's menu opens the create form
-		Family.offerCreate(client(a));
+		askBaTu("Lập gia tộc");
 		host.waitUntil("the create form", () -> GameScr.SCR == 40);
 		command(GameScr.gI().center);
 		waitDialog("Xin điền đầy đủ thông tin!");
@@ -263,8 +263,7 @@ public class SocialTest {
 		b.age = 20;
 		b.dateDescription = "thích trồng hoa";
 		host.loginToFarm();
-		// a server NPC's menu opens the dating form
-		Social.offerDating(client(a));
+		askBaTu("Ghép đôi");
 		host.waitUntil("the dating form", () -> GameScr.SCR == 48);
 		type(GameScr.gI().tfAge, "25");
 		type(GameScr.gI().tfInfor, "thích câu cá");
@@ -298,17 +297,18 @@ public class SocialTest {
 	@Test
 	public void J31_hireAServantAndGiveItTasks() throws IOException {
 		a = host.loginToFarm();
-		// a server NPC's menu opens the hire form with the offers
-		Social.offerServants(client(a));
+		askBaTu("Thuê osin");
 		host.waitUntil("the hire form", () -> GameScr.SCR == 53);
 		command(GameScr.gI().center);
 		assertEquals(53, GameScr.SCR);
 		type(GameScr.gI().tfname, "Tí");
 		command(GameScr.gI().center);
-		host.waitUntil("the servant on the farm", () -> GameScr.vOsin != null && GameScr.vOsin.size() == 1);
+		host.waitUntil("the wage paid", () -> GameScr.money[0] == 500 && GameScr.SCR == -1 && GameCanvas.currentDialog == null);
+		// back on the farm, where the servant works
+		host.walk(-1, 0, () -> GameScr.changeMap);
+		host.waitUntil("the servant on the farm", () -> Tilemap.mapID == 0 && GameScr.vOsin != null && GameScr.vOsin.size() == 1);
 		CharOsin o = (CharOsin) GameScr.vOsin.elementAt(0);
 		assertEquals("tí", o.name);
-		host.waitUntil("the wage paid", () -> GameScr.money[0] == 500);
 
 		o.perform();
 		host.chooseMenu("Giao việc");
