@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
@@ -18,12 +16,8 @@ import com.dalvidex.windyvillage.screen.GameScr;
 import com.dalvidex.windyvillage.screen.MiniGameScr;
 import com.dalvidex.windyvillage.screen.Screen;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,22 +25,12 @@ import gameserver.Player;
 import standin.Ads;
 
 /** J42-J44: the mini-game lobby behind the village portal, "Chặn cua", 2048 and "Phá gạch". */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MiniGamesTest {
-	GameHost host;
+public class MiniGamesTest extends GameCase {
 	Player p;
 
 	@Before
 	public void start() {
-		host = new GameHost();
 		p = host.server.world.createCharacter(standin.SignIn.googleAccount, "anh", 1, 5, 0);
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** Logs in, walks from the farm into the village and up into the mini-game portal. */

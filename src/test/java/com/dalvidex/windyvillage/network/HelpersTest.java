@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.miniGame.Block;
 import com.dalvidex.windyvillage.miniGame.PhaGach;
@@ -15,12 +13,7 @@ import com.dalvidex.windyvillage.model.Util;
 import com.dalvidex.windyvillage.screen.LoginScr;
 import com.dalvidex.windyvillage.util.ConvertUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -29,21 +22,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 
 /** The model helpers' rules that the jobs rest on. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HelpersTest {
-	GameHost host;
-
-	@Before
-	public void start() {
-		host = new GameHost();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
+public class HelpersTest extends GameCase {
 
 	@Test
 	public void rmsKeepsARecordUntilDeleted() {

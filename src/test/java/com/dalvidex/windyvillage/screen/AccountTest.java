@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
@@ -16,29 +14,10 @@ import com.dalvidex.windyvillage.model.Util;
 import gameserver.Player;
 import standin.SignIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J1-J4: the start, logging in, creating a character, logging out, the music. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountTest {
-	GameHost host;
-
-	@Before
-	public void start() {
-		host = new GameHost();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
+public class AccountTest extends GameCase {
 
 	private void reachLogin() {
 		host.waitUntil("the login screen", () -> GameCanvas.currentScreen == LoginScr.instance && LoginScr.instance != null);

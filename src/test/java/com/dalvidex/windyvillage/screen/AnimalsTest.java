@@ -2,9 +2,7 @@ package com.dalvidex.windyvillage.screen;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.Dongvat;
 import com.dalvidex.windyvillage.Obj.NPC;
@@ -16,12 +14,8 @@ import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.Res;
 import com.dalvidex.windyvillage.networklogic.GlobalService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -31,22 +25,12 @@ import gameserver.Player;
 import standin.SignIn;
 
 /** J12-J15: farm animals, barn, coop and incubator, the fish pond, fishing at the lake, wild animals and pets. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AnimalsTest {
-	GameHost host;
+public class AnimalsTest extends GameCase {
 	Player p;
 
 	@Before
 	public void start() {
-		host = new GameHost();
 		p = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	@Test

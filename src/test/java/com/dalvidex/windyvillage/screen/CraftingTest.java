@@ -3,9 +3,7 @@ package com.dalvidex.windyvillage.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.Friend;
 import com.dalvidex.windyvillage.Obj.Msg;
@@ -20,12 +18,8 @@ import com.dalvidex.windyvillage.model.MyList;
 import com.dalvidex.windyvillage.model.Res;
 import com.dalvidex.windyvillage.model.TField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -35,22 +29,12 @@ import gameserver.Player;
 import standin.SignIn;
 
 /** J22-J24 crafting (cooking, the windmill, upgrading clothes); J33-J35 quests, the calendar, the diary. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CraftingTest {
-	GameHost host;
+public class CraftingTest extends GameCase {
 	Player p;
 
 	@Before
 	public void start() {
-		host = new GameHost();
 		p = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private static Item item(int kind, int id, String name, int quantity) {

@@ -3,9 +3,7 @@ package com.dalvidex.windyvillage.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.Friend;
 import com.dalvidex.windyvillage.Obj.Monan;
@@ -21,31 +19,12 @@ import gameserver.Events;
 import gameserver.Item;
 import gameserver.Player;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 /** J36-J41: leaderboards, guides, gifts, the lucky wheel and the gacha, the horse race, the mine. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EventsTest {
-	GameHost host;
-
-	@Before
-	public void start() {
-		host = new GameHost();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
+public class EventsTest extends GameCase {
 
 	@Test
 	public void J36_leaderboardsOfTheVillageBoard() {

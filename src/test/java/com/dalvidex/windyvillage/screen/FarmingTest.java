@@ -3,9 +3,7 @@ package com.dalvidex.windyvillage.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.Dattrongtrot;
 import com.dalvidex.windyvillage.Obj.ItemsHoangda;
@@ -15,12 +13,8 @@ import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.model.CmdNongtrai;
 import com.dalvidex.windyvillage.model.Res;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import gameserver.Farming;
 import gameserver.Item;
@@ -29,22 +23,12 @@ import gameserver.Plot;
 import standin.SignIn;
 
 /** J8-J11: farming a plot, new land, the basement and its sun gem, Dina speed-up, field items. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FarmingTest {
-	GameHost host;
+public class FarmingTest extends GameCase {
 	Player p;
 
 	@Before
 	public void start() {
-		host = new GameHost();
 		p = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	@Test

@@ -5,9 +5,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.MortherItems;
 import com.dalvidex.windyvillage.Obj.NPC;
@@ -15,21 +13,14 @@ import com.dalvidex.windyvillage.Obj.Quanao;
 import com.dalvidex.windyvillage.Obj.Tree;
 import com.dalvidex.windyvillage.data.Location;
 import com.dalvidex.windyvillage.data.Tilemap;
-import com.dalvidex.windyvillage.main.DialogCreator;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.model.Menu;
 import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.Res;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import gameserver.Item;
@@ -38,28 +29,8 @@ import standin.SignIn;
 import standin.TestBilling;
 
 /** J16-J21: the pocket and equipment, storage and wardrobe, shops, the market, decoration, top-up. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ItemsTest {
-	GameHost host;
+public class ItemsTest extends GameCase {
 	Player p;
-
-	@Before
-	public void start() throws ReflectiveOperationException {
-		// the text boxes are made once for the app's life, but each test has its own Activity
-		for (String f : new String[] { "dialog", "numAndPriceDlg", "changePassDlg" }) {
-			Field dlg = DialogCreator.class.getDeclaredField(f);
-			dlg.setAccessible(true);
-			dlg.set(null, null);
-		}
-		host = new GameHost();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	private static Item item(int kind, int id, String name, int quantity) {
 		Item it = new Item(kind, id, name);

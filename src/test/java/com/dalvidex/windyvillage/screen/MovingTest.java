@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.NPC;
 import com.dalvidex.windyvillage.data.Tilemap;
@@ -18,13 +17,8 @@ import com.dalvidex.windyvillage.model.CmdNongtrai;
 import gameserver.Player;
 import standin.SignIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -34,21 +28,7 @@ import java.io.InputStream;
 import java.net.Socket;
 
 /** J5-J7 and J45: walking, other players, travelling between maps and zones, health, NPCs and server dialogs. */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MovingTest {
-	GameHost host;
-
-	@Before
-	public void start() {
-		host = new GameHost();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
+public class MovingTest extends GameCase {
 
 	@Test
 	public void J5_walkAndSeeOtherPlayers() throws IOException {

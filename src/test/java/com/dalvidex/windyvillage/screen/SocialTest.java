@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import com.dalvidex.windyvillage.GameHost;
-import com.dalvidex.windyvillage.GameRunner;
-import com.dalvidex.windyvillage.HostSurface;
+import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.CharOsin;
 import com.dalvidex.windyvillage.Obj.Friend;
@@ -18,11 +16,7 @@ import com.dalvidex.windyvillage.model.TField;
 import com.dalvidex.windyvillage.networklogic.GlobalService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
@@ -42,31 +36,15 @@ import standin.SignIn;
  * J25-J32: chat, friends, mail, another player, the family, dating and the wedding, servants, the
  * statue. The other player, binh, is a second connection (Peer) standing on anh's farm.
  */
-@RunWith(GameRunner.class)
-@Config(shadows = HostSurface.class, qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SocialTest {
-	GameHost host;
+public class SocialTest extends GameCase {
 	Player a, b;
 	Peer peer;
-
-	@Before
-	public void start() throws ReflectiveOperationException {
-		// the program keeps its text box in a static, made for the first Activity; each test has its own
-		java.lang.reflect.Field dlg = com.dalvidex.windyvillage.main.DialogCreator.class.getDeclaredField("dialog");
-		dlg.setAccessible(true);
-		dlg.set(null, null);
-		host = new GameHost();
-		// the program keeps its friend list from one login to the next
-		GameScr.vFriend.clear();
-	}
 
 	@After
 	public void stop() throws IOException {
 		if (peer != null) {
 			peer.socket.close();
 		}
-		host.stop();
 	}
 
 	/** binh logs in on its own connection and stands on anh's farm. */
