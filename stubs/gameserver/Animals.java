@@ -36,6 +36,9 @@ final class Animals {
 	static final int EXPAND_GOLD = 5000, PET_GOLD = 100;
 	/** The wild animal that walks into a baited trap: name, id, image. */
 	static final Pet WILD = new Pet("Thỏ rừng", 0, 0);
+	/** The birds the incubator hatches from the eggs EGG, EGG + 1, ...; a bird's id and image are its index. */
+	static final String[] BIRDS = { "Gà", "Vịt", "Đà điểu" };
+	static final int EGG = 111;
 
 	static void register(GameServer s) {
 		s.onSub(-28, 0, (c, in) -> expand(c, 0));
@@ -184,14 +187,16 @@ final class Animals {
 		c.send(-28, new Msg().b(18).s(0).s(p.eggType));
 	}
 
-	/** -28 sub 19: the incubator's time is up; the chick joins the coop. */
+	/** -28 sub 19: the incubator's time is up; the bird of the egg joins the coop. */
 	static void hatch(Client c, DataInputStream in) {
 		Player p = c.player();
 		if (p.eggType == 0) {
 			return;
 		}
+		int bird = p.eggType - EGG;
 		p.eggType = 0;
-		Animal a = add(p, 1, 1, 1);
+		Animal a = add(p, 1, bird, bird);
+		a.name = BIRDS[bird];
 		c.send(-28, head(new Msg().b(19).s(0), a).s(a.minutesToDeath).s(MINUTES));
 	}
 
@@ -318,12 +323,24 @@ final class Animals {
 			c.send(-36, new Msg().b(5).b(index));
 			break;
 		case 6:
-			Msg m = new Msg().b(6).b(0);
-			while (in.available() > 0) {
-				m.b((in.readByte() + 2) % 3);
+			// each pick beats the one before it (mod 3); the result is the player's: 0 won, 1 lost, 2 a draw, played again
+			byte[] mine = in.readAllBytes(), theirs = new byte[mine.length];
+			int score = 0;
+			for (int i = 0; i < mine.length; i++) {
+				theirs[i] = (byte) Events.RANDOM.nextInt(3);
+				score += mine[i] == theirs[i] ? 0 : (mine[i] + 2) % 3 == theirs[i] ? 1 : -1;
 			}
-			p.pets.add(new Pet(WILD.name, WILD.id, WILD.imgId));
-			p.bait = null;
+			int result = score > 0 ? 0 : score < 0 ? 1 : 2;
+			if (result == 0) {
+				p.pets.add(new Pet(WILD.name, WILD.id, WILD.imgId));
+			}
+			if (result != 2) {
+				p.bait = null;
+			}
+			Msg m = new Msg().b(6).b(result);
+			for (byte t : theirs) {
+				m.b(t);
+			}
 			c.send(-36, m);
 			break;
 		case 7:

@@ -100,6 +100,7 @@ public final class Farming {
 				return;
 			}
 			p.exp++;
+			p.diary.get(0).add("Thu hoạch 1 " + pl.cropName);
 			Msg m = new Msg().b(4).b(slot);
 			p.pocket[slot].write(m);
 			c.send(-6, m.i(p.exp).s(regrow).b(pl.stars));

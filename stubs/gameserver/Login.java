@@ -36,7 +36,7 @@ final class Login {
 		login(c, p);
 	}
 
-	/** -5: u name, b gender, b birthday, b season. Answered by -1 and the map, or -3 if the name is taken. */
+	/** -5: u name, b gender, b birthday, b season. Answered by -1, the map and the tutorial's first cut-scene (-11 sub 13), or -3 if the name is taken. */
 	static void createCharacter(Client c, DataInputStream in) throws IOException {
 		String name = in.readUTF();
 		Player o = c.world.byName(name);
@@ -45,6 +45,7 @@ final class Login {
 			return;
 		}
 		login(c, c.world.createCharacter(c.player().socialId, name, in.readByte(), in.readByte(), in.readByte()));
+		c.send(-11, new Msg().b(13).b(0));
 	}
 
 	/** -86: the client reads nothing and disconnects itself. */
@@ -52,7 +53,7 @@ final class Login {
 		c.send(-86, new Msg());
 	}
 
-	/** -1; with a character, the own farm follows: -8, -2, -6 sub 0 pocket, -11 sub 1 clock. */
+	/** -1; with a character, the own farm follows: -8, -2, -6 sub 0 pocket, -11 sub 1 clock, -15 sub 2 friends, -16 sub 2 mail if any. */
 	static void login(Client c, Player p) {
 		c.player = p;
 		c.send(-1, loginMsg(p));
@@ -64,6 +65,10 @@ final class Login {
 		c.send(-6, pocket(p));
 		c.send(-11, clock(c.world));
 		Events.login(c);
+		c.send(-15, Social.friends(c.world, p));
+		if (!p.notices.isEmpty() || !p.requests.isEmpty()) {
+			c.send(-16, Social.mailList(p));
+		}
 	}
 
 	static Msg loginMsg(Player p) {

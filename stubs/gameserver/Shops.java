@@ -158,6 +158,7 @@ final class Shops {
 			}
 			if (kind == 5) {
 				if (pay(c, STOCK[i].currency(), STOCK[i].price() * qty)) {
+					p.diary.get(1).add("Mua " + qty + " " + ware.name);
 					c.send(-9, new Msg().b(1).b(kind).b(i));
 					for (int n = 0; n < qty; n++) {
 						Animals.bought(c, 0, ware.id, ware.id);
@@ -170,6 +171,7 @@ final class Shops {
 			if (!object && slot < 0) {
 				c.send(-3, new Msg().u("Túi đồ đã đầy"));
 			} else if (pay(c, STOCK[i].currency(), STOCK[i].price() * qty)) {
+				p.diary.get(1).add("Mua " + qty + " " + ware.name);
 				Msg m = new Msg().b(1).b(kind).b(i);
 				if (object) {
 					int objectId = p.objects.size() + 1;
@@ -198,6 +200,7 @@ final class Shops {
 		if (p.pocket[slot] == null || qty < 1 || qty > p.pocket[slot].quantity) {
 			return;
 		}
+		p.diary.get(1).add("Bán " + qty + " " + p.pocket[slot].name);
 		Items.take(p.pocket, slot, qty);
 		c.send(-9, new Msg().b(2).b(slot).b(qty));
 		pay(c, 0, -SELL_PRICE * qty);
@@ -213,6 +216,7 @@ final class Shops {
 		if (slot < 0) {
 			c.send(-3, new Msg().u("Túi đồ đã đầy"));
 		} else if (pay(c, w.currency(), w.price() * qty)) {
+			p.diary.get(1).add("Mua " + qty + " " + w.item().name);
 			give(p, slot, w.item(), qty);
 			Msg m = new Msg().b(2).b(w.item().kind).b(slot);
 			p.pocket[slot].write(m);
@@ -258,6 +262,8 @@ final class Shops {
 		} else if (pay(c, 0, seller.stallPrice[id % 100] * it.quantity)) {
 			seller.money[0] += seller.stallPrice[id % 100] * it.quantity;
 			seller.stall[id % 100] = null;
+			p.diary.get(1).add("Mua " + it.quantity + " " + it.name + " của " + seller.name);
+			seller.diary.get(1).add("Bán " + it.quantity + " " + it.name + " cho " + p.name);
 			c.send(-22, new Msg().b(1).b(slot).b(give(p, slot, it, it.quantity)));
 		}
 	}

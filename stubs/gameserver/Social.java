@@ -40,7 +40,7 @@ public final class Social {
 	}
 
 	/** Servant offers (-64 sub 0): type name, price, currency, days, tasks, health range. */
-	static final Object[][] OFFERS = { { "Osin thường", 500, 0, 7, 2, 50, 100 }, { "Osin chăm chỉ", 20, 1, 30, 3, 80, 150 } };
+	static final Object[][] OFFERS = { { "Osin thường", 500, 0, 7, 2, 50, 100 }, { "Osin chăm chỉ", 20, 1, 30, 3, 80, 120 } };
 
 	/** Dina a refresh of the dating list costs (-62 sub 2). */
 	static final int REFRESH_DINA = 5;
@@ -112,16 +112,7 @@ public final class Social {
 		Player p = c.player();
 		int type = in.readByte();
 		if (type == 2) {
-			Msg m = new Msg().b(2);
-			for (int id : p.friends) {
-				Player f = c.world.byId(id);
-				boolean on = online(c.world, id) != null;
-				m.b(on ? 0 : 1).i(id).u(f.name);
-				if (on) {
-					m.s(f.lv);
-				}
-			}
-			c.send(-15, m);
+			c.send(-15, friends(c.world, p));
 			return;
 		}
 		int id = in.readInt();
@@ -145,6 +136,20 @@ public final class Social {
 		c.send(-3, new Msg().u("Bạn đã kết bạn với " + f.name));
 	}
 
+	/** -15 sub 2: p's friends. */
+	static Msg friends(World w, Player p) {
+		Msg m = new Msg().b(2);
+		for (int id : p.friends) {
+			Player f = w.byId(id);
+			boolean on = online(w, id) != null;
+			m.b(on ? 0 : 1).i(id).u(f.name);
+			if (on) {
+				m.s(f.lv);
+			}
+		}
+		return m;
+	}
+
 	/** -15 sub 0: one friend added. */
 	static Msg added(World w, Player f) {
 		return new Msg().b(0).b(online(w, f.userID) != null ? 0 : 1).i(f.userID).u(f.name).s(f.lv);
@@ -166,6 +171,18 @@ public final class Social {
 		if (o != null) {
 			o.send(-16, new Msg().b(3).b(0).u(text));
 		}
+	}
+
+	/** -16 sub 2: p's system notices, then the requests. */
+	static Msg mailList(Player p) {
+		Msg m = new Msg().b(2).b(p.notices.size());
+		for (String s : p.notices) {
+			m.u(s);
+		}
+		for (Request r : p.requests) {
+			m.i(r.id).u(r.text);
+		}
+		return m;
 	}
 
 	/** -16: b 0, i id accept; b 1, i id reject; b 1 alone clears the system notices. */
@@ -233,6 +250,8 @@ public final class Social {
 		if (--it.quantity == 0) {
 			p.pocket[slot] = null;
 		}
+		p.diary.get(4).add("Tặng " + g.name + " cho " + to.name);
+		to.diary.get(4).add("Nhận " + g.name + " từ " + p.name);
 		c.send(-7, new Msg().b(4).b(slot));
 		Client o = online(c.world, to.userID);
 		if (o != null) {

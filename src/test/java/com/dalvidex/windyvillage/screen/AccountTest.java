@@ -48,6 +48,7 @@ public class AccountTest extends GameCase {
 		host.waitUntil("the birthday", () -> "12".equals(l.tfNgaysinh.getText()));
 		tapOk();
 		host.waitUntil("the farm", () -> GameCanvas.currentScreen == GameScr.gI() && Tilemap.mapID == 0);
+		host.waitUntil("the tutorial's first scene", () -> GameScr.idCutScreen == 0);
 		Player p = host.server.world.account(SignIn.googleAccount);
 		assertEquals("minh", p.name);
 		assertEquals(12, p.birthday);

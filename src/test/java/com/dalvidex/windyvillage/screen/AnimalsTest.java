@@ -95,7 +95,7 @@ public class AnimalsTest extends GameCase {
 	}
 
 	@Test
-	public void J15_baitATrapAndWinTheAnimalInTheCaptureGame() {
+	public void J15_baitATrapAndPlayTheCaptureGame() {
 		p.pocket[0] = new Item(3, 5, "Cà rốt");
 		host.loginToFarm();
 		travel(3);
@@ -118,8 +118,9 @@ public class AnimalsTest extends GameCase {
 			host.tap(GameScr.hw - 48, GameScr.hh - 88);
 		}
 		tapSoftKey(-50);
-		host.waitUntil("the win", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && p.pets.size() == 1);
-		assertEquals(2, GameScr.gI().ctMonan[1][0]);
+		host.waitUntil("the result", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && !GameCanvas.msgdlg.isWaiting);
+		// the animal comes home only with the win
+		assertEquals(String.join(" ", GameCanvas.msgdlg.info).contains("chiến thắng") ? 1 : 0, p.pets.size());
 	}
 
 	@Test
@@ -157,7 +158,7 @@ public class AnimalsTest extends GameCase {
 
 	@Test
 	public void incubatorHatchesAnEggIntoTheCoop() {
-		p.pocket[0] = new Item(4, 111, "Trứng gà");
+		p.pocket[0] = new Item(4, 112, "Trứng vịt");
 		host.loginToFarm();
 		NPC incubator = npc(213);
 		walkTo(Char.gI().x, incubator.y);
@@ -166,7 +167,7 @@ public class AnimalsTest extends GameCase {
 		host.tapOK();
 		host.waitUntil("the egg picker", () -> GameScr.SCR == 29);
 		tapCenter();
-		host.waitUntil("a chick in the coop", () -> GameScr.vatnuois != null && GameScr.vatnuois[0].typeVN == 1 && !pocketHas(111));
+		host.waitUntil("a duckling in the coop", () -> GameScr.vatnuois != null && GameScr.vatnuois[0].ID == Vatnuoi.VIT && !pocketHas(112));
 	}
 
 	private boolean pocketHas(int id) {

@@ -168,6 +168,21 @@ public class SocialTest extends GameCase {
 	}
 
 	@Test
+	public void J27_mailAndFriendsStoredWhileAwayComeOnEntering() {
+		Player c = host.server.world.createCharacter("third", "chi", 0, 1, 0);
+		a = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
+		a.friends.add(c.userID);
+		a.notices.add("chi mời bạn đến dự đám cưới");
+		host.loginToFarm();
+		host.waitUntil("the mail", () -> GameScr.SCR == 6 && GameScr.vMail[0].size() == 1);
+		command(GameScr.gI().right);
+		press(GameCanvas.SOFT_LEFT);
+		host.chooseMenu("Bạn bè");
+		host.waitUntil("the friend list", () -> GameScr.SCR == 5 && GameCanvas.currentDialog == null);
+		assertTrue(GameScr.gI().left != null && GameScr.gI().center != null && GameScr.gI().right != null);
+	}
+
+	@Test
 	public void J28_viewInfoGiveAGiftAndSeeTheCouple() throws IOException {
 		Player c = host.server.world.createCharacter("third", "chi", 1, 1, 0);
 		seat();
