@@ -47,6 +47,8 @@ final class Animals {
 		}
 		s.onSub(-28, 18, Animals::incubate);
 		s.onSub(-28, 19, Animals::hatch);
+		s.onSub(-29, 3, Animals::speedUp);
+		s.onSub(-29, 2, Animals::speedUpHatch);
 		s.on(-32, Animals::pond);
 		s.on(-30, Animals::fishing);
 		s.on(-36, Animals::wild);
@@ -193,6 +195,28 @@ final class Animals {
 		p.eggType = 0;
 		Animal a = add(p, 1, 1, 1);
 		c.send(-28, head(new Msg().b(19).s(0), a).s(a.minutesToDeath).s(MINUTES));
+	}
+
+	/** -29 sub 3 b typeVN, b index: for Dina the animal's timer runs out, answered as its end (-28 sub 4, 5 or 6 by age). */
+	static void speedUp(Client c, DataInputStream in) throws IOException {
+		in.mark(2);
+		int kind = in.readByte(), index = in.readByte();
+		in.reset();
+		for (Animal a : c.player().animals) {
+			if (a.kind == kind && a.index == index && Farming.payDina(c)) {
+				animal(c, 4 + a.age, in);
+				c.send(-29, new Msg().b(3));
+				return;
+			}
+		}
+	}
+
+	/** -29 sub 2: for Dina the incubator's egg hatches now (-28 sub 19). */
+	static void speedUpHatch(Client c, DataInputStream in) {
+		if (Farming.payDina(c)) {
+			hatch(c, in);
+			c.send(-29, new Msg().b(2));
+		}
 	}
 
 	/** -28 sub 16: an animal bought at a shop (a kind 5 ware; kind 0 livestock, 1 poultry) joins the barn or coop. */

@@ -55,6 +55,7 @@ final class Crafting {
 		s.onSub(-26, 9, Crafting::clock);
 		s.onSub(-26, 10, (c, in) -> c.send(-26, products(c.player())));
 		s.onSub(-26, 11, Crafting::takeProduct);
+		s.onSub(-29, 0, Crafting::speedUp);
 		s.onSub(-34, 0, Crafting::chooseUpgrade);
 		s.onSub(-34, 1, Crafting::chooseRate);
 		s.onSub(-34, 2, Crafting::upgrade);
@@ -370,6 +371,16 @@ final class Crafting {
 			m.b(i).u(j.product.name + " x" + j.product.quantity + ": còn " + min + " phút");
 		}
 		c.send(-26, m);
+	}
+
+	/** -29 sub 0 b job (of the last -26 sub 9): for Dina those goods are made now; the clock again (-26 sub 9). */
+	static void speedUp(Client c, DataInputStream in) throws IOException {
+		int i = in.readByte();
+		if (Farming.payDina(c)) {
+			c.player().milling.get(i).ready = 0;
+			clock(c, in);
+			c.send(-29, new Msg().b(0));
+		}
 	}
 
 	/** -26 sub 10: the goods made, b n, n×{b index, b kind, record}; those that are ready join them first. */

@@ -186,19 +186,27 @@ public final class Farming {
 
 	/** -29 sub 1: b plot; a growing crop becomes harvestable for DINA_PRICE Dina. */
 	static void speedUp(Client c, DataInputStream in) throws IOException {
-		Player p = c.player();
 		int i = in.readByte();
+		Plot pl = plots(c).get(i);
+		if (!payDina(c)) {
+			return;
+		}
+		pl.status = 4;
+		pl.minutesLeft = 0;
+		c.send(-29, new Msg().b(1).b(i).b(pl.status).s(pl.minutesLeft));
+	}
+
+	/** A -29 speed-up's DINA_PRICE Dina, paid (-11 sub 4); when short, -29 b 0 and a note refuse it. */
+	static boolean payDina(Client c) {
+		Player p = c.player();
 		if (p.money[1] < DINA_PRICE) {
 			c.send(-29, new Msg().b(0));
 			c.send(-3, new Msg().u("Bạn không đủ Dina"));
-			return;
+			return false;
 		}
-		Plot pl = plots(c).get(i);
 		p.money[1] -= DINA_PRICE;
-		pl.status = 4;
-		pl.minutesLeft = 0;
 		c.send(-11, new Msg().b(4).i(p.money[1]));
-		c.send(-29, new Msg().b(1).b(i).b(pl.status).s(pl.minutesLeft));
+		return true;
 	}
 
 	/** -10 sub 4: i object id. The item goes into the pocket (-6 sub 2) and off the map (-10 sub 5). */

@@ -29,14 +29,16 @@ public final class Social {
 	static int lastId;
 
 	/** A hired servant and the offer it was hired from. */
-	static final class Osin {
+	public static final class Osin {
 		final int id = ++lastId;
 		String name;
 		int gender, health = 100, maxHealth = 100;
 		boolean contractEnding;
 		/** Task indices; its length is the offer's task count, -1 = none. */
 		byte[] tasks;
-		Item[] pocket = new Item[10];
+		public Item[] pocket = new Item[10];
+		/** What it has on: clothes in 0..3 (their worn slot), the food given in 4, 5 unused; null = empty. */
+		Item[] slots = new Item[6];
 	}
 
 	/** Servant offers (-64 sub 0): type name, price, currency, days, tasks, health range. */
@@ -400,7 +402,8 @@ public final class Social {
 
 	/**
 	 * -64: b 0, u name, b gender, b offer hire; then b action, i osinId: 2 renew, 3 cancel,
-	 * 4 tasks (b task ...), 5 clothes and food, 10 pocket, 12 enlarge the pocket.
+	 * 4 tasks (b task ...), 5 clothes and food, 6 put on or feed, 10 pocket, 11 take from the pocket,
+	 * 12 enlarge the pocket.
 	 */
 	static void osin(Client c, DataInputStream in) throws IOException {
 		Player p = c.player();
@@ -447,8 +450,32 @@ public final class Social {
 			}
 			break;
 		case 5:
-			m.b(o.health).b(-1).b(-1).b(-1).b(-1).b(-1).b(-1);
+			m.b(o.health);
+			for (Item it : o.slots) {
+				servantSlot(m, it);
+			}
 			break;
+		case 6: {
+			// b pocketSlot [b qty]: that piece put on, or those units fed; b -(pos + 1): the piece at pos taken off.
+			// A like one there adds up; another goes back into the pocket.
+			int slot = in.readByte();
+			Item it = slot < 0 ? null : p.pocket[slot];
+			int pos = it == null ? -slot - 1 : it.kind == 0 ? it.wornSlot : 4, qty = in.available() > 0 ? in.readByte() : 1;
+			Item had = o.slots[pos];
+			boolean like = it != null && had != null && had.kind == it.kind && had.id == it.id;
+			if (had != null && !like && !Crafting.give(c, had)) {
+				return;
+			}
+			o.slots[pos] = null;
+			if (it != null) {
+				o.slots[pos] = Items.copy(it);
+				o.slots[pos].quantity = qty + (like ? had.quantity : 0);
+				Items.take(p.pocket, slot, qty);
+				c.send(-11, new Msg().b(15).b(p.pocket[slot] == null ? 0 : p.pocket[slot].quantity).b(slot));
+			}
+			m = servantSlot(new Msg().b(6).b(pos), o.slots[pos]);
+			break;
+		}
 		case 10:
 			m.b(o.pocket.length);
 			for (int i = 0; i < o.pocket.length; i++) {
@@ -458,6 +485,18 @@ public final class Social {
 				}
 			}
 			break;
+		case 11: {
+			// b slot, b qty: those units into the player's pocket (-6 sub 2); b slot, b what is left.
+			int slot = in.readByte(), qty = in.readByte();
+			Item it = Items.copy(o.pocket[slot]);
+			it.quantity = qty;
+			if (!Crafting.give(c, it)) {
+				return;
+			}
+			Items.take(o.pocket, slot, qty);
+			m = new Msg().b(11).b(slot).b(o.pocket[slot] == null ? 0 : o.pocket[slot].quantity);
+			break;
+		}
 		case 12:
 			o.pocket = java.util.Arrays.copyOf(o.pocket, o.pocket.length + 5);
 			m.b(o.pocket.length);
@@ -466,6 +505,18 @@ public final class Social {
 			return;
 		}
 		c.send(-64, m);
+	}
+
+	/** One of a servant's slots as -64 sub 5 and 6 read it: b kind, its record (kind 4 without expiry); b -1 = empty. */
+	static Msg servantSlot(Msg m, Item it) {
+		if (it == null) {
+			return m.b(-1);
+		}
+		if (it.kind == 4) {
+			return m.b(4).s(it.id).u(it.name).b(it.itemType).u(it.description).b(it.stars).b(it.quantity).z(it.locked).img(it.img);
+		}
+		it.write(m.b(it.kind));
+		return m;
 	}
 
 	/** -67 sub 0: the statues (every character, 10 at most), own look or the one last set. */

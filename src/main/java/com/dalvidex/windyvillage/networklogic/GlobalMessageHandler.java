@@ -4206,6 +4206,7 @@ private void onDecoGarden(Message message) throws IOException {
 						}
 						String str = params[0].toString();
 						if (str.trim().length() == 0) {
+							GameCanvas.endDlg();
 							return;
 						}
 						GlobalService.gI().sendInputDlg(type, str);

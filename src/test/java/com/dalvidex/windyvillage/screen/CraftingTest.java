@@ -11,8 +11,10 @@ import com.dalvidex.windyvillage.Obj.MortherItems;
 import com.dalvidex.windyvillage.Obj.NPC;
 import com.dalvidex.windyvillage.Obj.Quanao;
 import com.dalvidex.windyvillage.Obj.Quest;
+import com.dalvidex.windyvillage.Obj.Vatnuoi;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
+import com.dalvidex.windyvillage.model.CmdNongtrai;
 import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.MyList;
 import com.dalvidex.windyvillage.model.Res;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import gameserver.Animal;
 import gameserver.Item;
 import gameserver.Player;
 import standin.SignIn;
@@ -211,6 +214,65 @@ public class CraftingTest extends GameCase {
 		request(0);
 		host.waitUntil("the goods in the pocket", () -> GameScr.tuido[2].id == 20 && GameScr.tuido[2].soluong == 2);
 		assertEquals(-1, GameScr.itemShop[0].id);
+	}
+
+	/** Holds the d-pad towards the animal, across then up or down, until it has the focus; then taps its Dina button. */
+	private void speedUp(Vatnuoi a) {
+		host.walk(Integer.signum(a.x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - a.x) < 10);
+		host.walk(0, Integer.signum(a.y - Char.gI().y), () -> Math.abs(Char.gI().y - a.y) < 10);
+		host.waitUntil("the Dina button", () -> GameScr.objFocus == a && !GameScr.gI().vCmdNongtrai.isEmpty() && GameScr.gI().vCmdNongtrai.get(0).y > 0);
+		for (CmdNongtrai c : GameScr.gI().vCmdNongtrai) {
+			if (c.caption == CmdNongtrai.THUHOACH_DINA) {
+				host.tap(c.x + CmdNongtrai.width / 2, c.y + 12);
+				return;
+			}
+		}
+	}
+
+	@Test
+	public void speedUpTheIncubatorAnAnimalAndTheWindmillWithDina() {
+		p.money[1] = 2;
+		p.windmill = true;
+		p.pocket[0] = item(4, 111, "Trứng gà", 1);
+		p.pocket[1] = item(3, 5, "Lúa mì", 1);
+		Animal calf = new Animal();
+		calf.minutesToDeath = calf.minutesToHunger = calf.minutesToNext = 600;
+		p.animals.add(calf);
+		host.loginToFarm();
+		talkTo(213);
+		screen(29);
+		GameScr.gI().center.action.perform();
+		host.waitUntil("the egg in", () -> Vatnuoi.typeTrung == 111 && GameCanvas.currentDialog == null);
+		host.talkTo(213);
+		host.waitUntil("the chick", () -> GameScr.vatnuois.length == 2 && Vatnuoi.typeTrung == 0 && GameScr.money[1] == 1);
+
+		Vatnuoi young = GameScr.vatnuois[0];
+		speedUp(young);
+		host.waitUntil("grown up", () -> young.tuoi == 1 && GameScr.money[1] == 0 && GameCanvas.currentDialog == null);
+		speedUp(young);
+		assertEquals("Bạn không đủ Dina", message());
+		ok(1);
+
+		p.money[1] = 1;
+		host.waitUntil("the farm's data", () -> GameScr.coixaygiotot);
+		portal(3, 6, 5);
+		talkTo(207);
+		host.chooseMenu(Res.coixaygio[1]);
+		screen(24);
+		request(0);
+		host.waitUntil("the recipe", () -> GameScr.gI().isChitietEvent && GameCanvas.currentDialog == null);
+		request(0);
+		assertEquals("Cối xay gió đang làm 1 Bột mì", message());
+		ok(1);
+		close();
+		talkTo(209);
+		screen(27);
+		request(0);
+		host.waitUntil("the clock again", () -> GameScr.money[1] == 0 && GameScr.SCR == 27 && GameCanvas.currentDialog == null);
+		close();
+		talkTo(208);
+		screen(25);
+		assertEquals(20, GameScr.itemShop[0].id);
 	}
 
 	@Test

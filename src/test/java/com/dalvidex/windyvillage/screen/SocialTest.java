@@ -272,8 +272,8 @@ public class SocialTest extends GameCase {
 		host.waitUntil("the ceremony over", () -> !Char.isFinishMarry && !Char.isStartMarry && Char.gI().brideID == -1);
 	}
 
-	@Test
-	public void J31_hireAServantAndGiveItTasks() throws IOException {
+	/** anh logs in, hires Tí from Bà Tư and goes back to the farm, where the servant works. */
+	private CharOsin hire() {
 		a = host.loginToFarm();
 		askBaTu("Thuê osin");
 		host.waitUntil("the hire form", () -> GameScr.SCR == 53);
@@ -285,7 +285,12 @@ public class SocialTest extends GameCase {
 		// back on the farm, where the servant works
 		host.walk(-1, 0, () -> GameScr.changeMap);
 		host.waitUntil("the servant on the farm", () -> Tilemap.mapID == 0 && GameScr.vOsin != null && GameScr.vOsin.size() == 1);
-		CharOsin o = (CharOsin) GameScr.vOsin.elementAt(0);
+		return (CharOsin) GameScr.vOsin.elementAt(0);
+	}
+
+	@Test
+	public void J31_hireAServantAndGiveItTasks() throws IOException {
+		CharOsin o = hire();
 		assertEquals("tí", o.name);
 
 		o.perform();
@@ -295,6 +300,34 @@ public class SocialTest extends GameCase {
 		command(GameScr.gI().left);
 		host.waitUntil("the servant working", () -> o.isWorking);
 		assertEquals(0, o.sizetask[0]);
+	}
+
+	@Test
+	public void servantIsDressedFedAndGivesFromItsPocket() throws IOException {
+		a = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
+		Item shirt = new Item(0, 5, "Áo sơ mi");
+		shirt.wornSlot = 1;
+		a.pocket[0] = shirt;
+		a.pocket[1] = new Item(2, 1, "Súp bí đỏ");
+		CharOsin o = hire();
+		o.perform();
+		host.chooseMenu("Mặc đồ và cho ăn");
+		host.waitUntil("its clothes and food", () -> GameScr.SCR == 55 && GameScr.gI().center != null && GameCanvas.currentDialog == null);
+		command(GameScr.gI().center);
+		host.waitUntil("the shirt on", () -> GameScr.domacOsin[1].id == 5 && GameScr.tuido[0].id == -1 && GameCanvas.currentDialog == null);
+		host.tap(GameScr.tuido[1].x + 5, GameScr.tuido[1].y + 5);
+		host.waitUntil("the soup chosen", () -> GameScr.indexSelectScr == 1 && GameScr.gI().center != null);
+		command(GameScr.gI().center);
+		host.waitUntil("the soup given", () -> GameScr.itemsOsin[0].id == 1 && GameScr.tuido[1].id == -1 && GameCanvas.currentDialog == null);
+		command(GameScr.gI().cmdClosePopup);
+
+		// what its work on the farm brought in
+		a.osins.get(0).pocket[0] = new Item(3, 7, "Cà rốt");
+		o.perform();
+		host.chooseMenu("Xem túi đồ");
+		host.waitUntil("its pocket", () -> GameScr.SCR == 56 && GameScr.gI().center != null && GameCanvas.currentDialog == null);
+		command(GameScr.gI().center);
+		host.waitUntil("the carrot taken", () -> GameScr.tuido[0].id == 7 && GameScr.tuidoOsin[0].id == -1 && GameCanvas.currentDialog == null);
 	}
 
 	@Test
