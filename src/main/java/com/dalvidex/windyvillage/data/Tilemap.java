@@ -272,6 +272,8 @@ public class Tilemap {
 			xehang.update();
 		if (dattrong != null) {
 			for (int i = 0; i < dattrong.length; i++) {
+				if (dattrong[i] == null)
+					continue;
 				dattrong[i].update();
 				dattrong[i].updateBonphan();
 			}

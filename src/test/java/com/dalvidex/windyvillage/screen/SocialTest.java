@@ -233,6 +233,22 @@ public class SocialTest extends GameCase {
 		host.tap(GameScr.xDefaultScr + 56, GameScr.yDefaultScr + 34);
 		type(GameScr.gI().tfChat, "chào FAM");
 		host.waitUntil("the family hears it", () -> peer.heard(-13, "chào FAM"));
+		command(GameScr.gI().right);
+
+		// the family farm, its house, and the storehouse at the house's left edge
+		portal(14, 18, 7);
+		portal(10, 5, 8);
+		GameCanvas.keyHold[GameCanvas.LEFT] = true;
+		host.waitUntil("the walk", () -> GameScr.SCR == 44);
+		GameCanvas.keyHold[GameCanvas.LEFT] = false;
+		host.waitUntil("the family storehouse", () -> GameScr.kho != null && GameCanvas.currentDialog == null);
+	}
+
+	/** Steps onto the portal at tile (col, row) of the map shown and waits for map to show. */
+	private void portal(int col, int row, int map) {
+		Char.gI().x = col * 24 + 12;
+		Char.gI().y = row * 24 + 12;
+		host.waitUntil("map " + map, () -> Tilemap.mapID == map && !GameScr.changeMap && GameCanvas.currentDialog == null);
 	}
 
 	@Test
