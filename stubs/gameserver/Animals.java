@@ -208,9 +208,11 @@ final class Animals {
 		int kind = in.readByte(), index = in.readByte();
 		in.reset();
 		for (Animal a : c.player().animals) {
-			if (a.kind == kind && a.index == index && Farming.payDina(c)) {
-				animal(c, 4 + a.age, in);
-				c.send(-29, new Msg().b(3));
+			if (a.kind == kind && a.index == index) {
+				if (Farming.payDina(c)) {
+					animal(c, 4 + a.age, in);
+					c.send(-29, new Msg().b(3));
+				}
 				return;
 			}
 		}
