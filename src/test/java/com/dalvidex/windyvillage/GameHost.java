@@ -15,6 +15,7 @@ import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.DialogCreator;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.main.GameMidlet;
+import com.dalvidex.windyvillage.model.CmdNongtrai;
 import com.dalvidex.windyvillage.model.Menu;
 import com.dalvidex.windyvillage.model.MsgDlg;
 import com.dalvidex.windyvillage.model.Util;
@@ -168,6 +169,29 @@ public class GameHost {
 		touch(MotionEvent.ACTION_UP, x + 20 * dx, y + 20 * dy);
 		waitUntil("standing", () -> Char.gI().act == 8);
 		run(100);
+	}
+
+	/** Holds the d-pad towards (x, y), first across, then up or down, until the player is near it. */
+	public void walkTo(int x, int y) {
+		walk(Integer.signum(x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - x) < 10);
+		walk(0, Integer.signum(y - Char.gI().y), () -> Math.abs(Char.gI().y - y) < 10);
+	}
+
+	/** The button of the farm bar with this caption, or null. */
+	public CmdNongtrai findFarmButton(int caption) {
+		for (CmdNongtrai c : GameScr.gI().vCmdNongtrai) {
+			if (c.caption == caption) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the farm bar's button with this caption where paintCmdNongtrai put it, once the player stands. */
+	public void tapFarmButton(int caption) {
+		waitUntil("button " + caption, () -> findFarmButton(caption) != null && findFarmButton(caption).y > 0 && Char.gI().act == 8);
+		CmdNongtrai c = findFarmButton(caption);
+		tap(c.x + CmdNongtrai.width / 2, c.y + 12);
 	}
 
 	/** Walks from the farm out of its left edge into the village. */

@@ -44,12 +44,12 @@ public class AnimalsTest extends GameCase {
 		host.loginToFarm();
 		host.waitUntil("the animals", () -> GameScr.vatnuois != null);
 		Vatnuoi cow = GameScr.vatnuois[0];
-		walkTo(Char.gI().x, cow.y);
-		walkTo(cow.x, cow.y);
+		host.walkTo(Char.gI().x, cow.y);
+		host.walkTo(cow.x, cow.y);
 		host.waitUntil("the cow in focus", () -> GameScr.objFocus == cow);
-		tapFarmButton(CmdNongtrai.CHO_AN);
+		host.tapFarmButton(CmdNongtrai.CHO_AN);
 		host.waitUntil("the cow fed", () -> cow.tinhtrang == 0);
-		tapFarmButton(CmdNongtrai.THU_HOACH);
+		host.tapFarmButton(CmdNongtrai.THU_HOACH);
 		host.waitUntil("the product in the pocket", () -> cow.tuoi == 1 && pocketHas(5));
 	}
 
@@ -59,18 +59,18 @@ public class AnimalsTest extends GameCase {
 		p.pond.add(new Item(6, 1, "Cá chép"));
 		host.loginToFarm();
 		NPC pond = npc(214);
-		walkTo(Char.gI().x, pond.y);
-		walkTo(pond.x, pond.y);
+		host.walkTo(Char.gI().x, pond.y);
+		host.walkTo(pond.x, pond.y);
 		host.waitUntil("the pond in focus", () -> GameScr.objFocus == pond);
-		tapFarmButton(CmdNongtrai.CHO_CA_AN);
-		host.waitUntil("the pond fed", () -> !p.pondHungry && findFarmButton(CmdNongtrai.CHO_CA_AN) == null);
-		tapFarmButton(CmdNongtrai.BAT_CA);
+		host.tapFarmButton(CmdNongtrai.CHO_CA_AN);
+		host.waitUntil("the pond fed", () -> !p.pondHungry && host.findFarmButton(CmdNongtrai.CHO_CA_AN) == null);
+		host.tapFarmButton(CmdNongtrai.BAT_CA);
 		host.waitUntil("the pond view", () -> GameScr.SCR == 30);
 		host.tap(GameScr.hw, GameScr.h - 15);
 		host.waitUntil("the fish caught", () -> pocketHas(1) && GameScr.ca[0].index == -1);
 		host.tap(35, GameScr.h - 15);
 		host.waitUntil("back on the farm", () -> GameScr.SCR == -1);
-		tapFarmButton(CmdNongtrai.THACA);
+		host.tapFarmButton(CmdNongtrai.THACA);
 		host.waitUntil("the fish picker", () -> GameScr.SCR == 31);
 		tapCenter();
 		host.waitUntil("the fish in the pond", () -> !pocketHas(1) && p.pond.size() == 1);
@@ -85,8 +85,8 @@ public class AnimalsTest extends GameCase {
 		travel(3);
 		host.waitUntil("the trap dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg);
 		tapDialog(false);
-		walkTo(15 * 24 + 12, Char.gI().y);
-		walkTo(15 * 24 + 12, 13 * 24 + 12);
+		host.walkTo(15 * 24 + 12, Char.gI().y);
+		host.walkTo(15 * 24 + 12, 13 * 24 + 12);
 		host.waitUntil("seated with the rod", () -> Char.gI().cancau == 0 && Char.gI().act == 8);
 		host.tapOK();
 		host.waitUntil("a bite", () -> Char.gI().act == Char.CO_CA);
@@ -104,7 +104,7 @@ public class AnimalsTest extends GameCase {
 		host.waitUntil("the food picker", () -> GameScr.SCR == 37);
 		tapCenter();
 		host.waitUntil("an animal in the baited trap", () -> GameScr.dvDinhbay != null && GameScr.keo.idNongsan == 5);
-		walkTo(GameScr.dvDinhbay.x, GameScr.dvDinhbay.y);
+		host.walkTo(GameScr.dvDinhbay.x, GameScr.dvDinhbay.y);
 		host.waitUntil("the trapped animal in focus", () -> GameScr.objFocus == GameScr.dvDinhbay);
 		host.tapOK();
 		tapMenu(0);
@@ -144,7 +144,7 @@ public class AnimalsTest extends GameCase {
 		p.animals.add(new Animal());
 		host.loginToFarm();
 		NPC barn = npc(210);
-		walkTo(barn.x, Char.gI().y);
+		host.walkTo(barn.x, Char.gI().y);
 		host.waitUntil("the barn in focus", () -> GameScr.objFocus == barn);
 		host.tapOK();
 		tapMenu(0);
@@ -161,8 +161,8 @@ public class AnimalsTest extends GameCase {
 		p.pocket[0] = new Item(4, 112, "Trứng vịt");
 		host.loginToFarm();
 		NPC incubator = npc(213);
-		walkTo(Char.gI().x, incubator.y);
-		walkTo(incubator.x, incubator.y);
+		host.walkTo(Char.gI().x, incubator.y);
+		host.walkTo(incubator.x, incubator.y);
 		host.waitUntil("the incubator in focus", () -> GameScr.objFocus == incubator);
 		host.tapOK();
 		host.waitUntil("the egg picker", () -> GameScr.SCR == 29);
@@ -192,27 +192,6 @@ public class AnimalsTest extends GameCase {
 	private void travel(int mapId) {
 		GlobalService.gI().changeMap(mapId);
 		host.waitUntil("map " + mapId, () -> Tilemap.mapID == mapId && GameScr.vObj.contains(Char.gI()) && !GameCanvas.msgdlg.isWaiting);
-	}
-
-	/** Holds the d-pad towards (x, y), first across, then up or down, until the player is near it. */
-	private void walkTo(int x, int y) {
-		host.walk(Integer.signum(x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - x) < 10);
-		host.walk(0, Integer.signum(y - Char.gI().y), () -> Math.abs(Char.gI().y - y) < 10);
-	}
-
-	private CmdNongtrai findFarmButton(int caption) {
-		for (CmdNongtrai c : GameScr.gI().vCmdNongtrai) {
-			if (c.caption == caption) {
-				return c;
-			}
-		}
-		return null;
-	}
-
-	private void tapFarmButton(int caption) {
-		host.waitUntil("button " + caption, () -> findFarmButton(caption) != null && findFarmButton(caption).y > 0 && Char.gI().act == 8);
-		CmdNongtrai c = findFarmButton(caption);
-		host.tap(c.x + CmdNongtrai.width / 2, c.y + 12);
 	}
 
 	/** The centre soft key of a picker; with a left key beside it, dx -50 is the left one, 50 the centre. */

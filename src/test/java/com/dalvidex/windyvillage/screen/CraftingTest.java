@@ -216,19 +216,6 @@ public class CraftingTest extends GameCase {
 		assertEquals(-1, GameScr.itemShop[0].id);
 	}
 
-	/** Holds the d-pad towards the animal, across then up or down, until it has the focus; then taps its Dina button. */
-	private void speedUp(Vatnuoi a) {
-		host.walk(Integer.signum(a.x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - a.x) < 10);
-		host.walk(0, Integer.signum(a.y - Char.gI().y), () -> Math.abs(Char.gI().y - a.y) < 10);
-		host.waitUntil("the Dina button", () -> GameScr.objFocus == a && !GameScr.gI().vCmdNongtrai.isEmpty() && GameScr.gI().vCmdNongtrai.get(0).y > 0);
-		for (CmdNongtrai c : GameScr.gI().vCmdNongtrai) {
-			if (c.caption == CmdNongtrai.THUHOACH_DINA) {
-				host.tap(c.x + CmdNongtrai.width / 2, c.y + 12);
-				return;
-			}
-		}
-	}
-
 	@Test
 	public void speedUpTheIncubatorAnAnimalAndTheWindmillWithDina() {
 		p.money[1] = 2;
@@ -247,9 +234,10 @@ public class CraftingTest extends GameCase {
 		host.waitUntil("the chick", () -> GameScr.vatnuois.length == 2 && Vatnuoi.typeTrung == 0 && GameScr.money[1] == 1);
 
 		Vatnuoi young = GameScr.vatnuois[0];
-		speedUp(young);
+		host.walkTo(young.x, young.y);
+		host.tapFarmButton(CmdNongtrai.THUHOACH_DINA);
 		host.waitUntil("grown up", () -> young.tuoi == 1 && GameScr.money[1] == 0 && GameCanvas.currentDialog == null);
-		speedUp(young);
+		host.tapFarmButton(CmdNongtrai.THUHOACH_DINA);
 		assertEquals("Bạn không đủ Dina", message());
 		ok(1);
 
