@@ -171,6 +171,12 @@ public class GameHost {
 		run(100);
 	}
 
+	/** Holds the d-pad toward (dx, dy) into a portal: until the map change starts, or, when it ended between two looks, the next map shows. */
+	public void walkOut(int dx, int dy) {
+		int map = Tilemap.mapID;
+		walk(dx, dy, () -> GameScr.changeMap || Tilemap.mapID != map);
+	}
+
 	/** Holds the d-pad towards (x, y), first across, then up or down, until the player is near it. */
 	public void walkTo(int x, int y) {
 		walk(Integer.signum(x - Char.gI().x), 0, () -> Math.abs(Char.gI().x - x) < 10);
@@ -196,7 +202,7 @@ public class GameHost {
 
 	/** Walks from the farm out of its left edge into the village. */
 	public void walkToVillage() {
-		walk(-1, 0, () -> GameScr.changeMap);
+		walkOut(-1, 0);
 		waitUntil("the village", () -> Tilemap.mapID == 1 && GameCanvas.currentDialog == null);
 	}
 

@@ -49,7 +49,7 @@ public class EventsTest extends GameCase {
 	public void J37_readAGuideOnTheBookshelf() {
 		host.loginToFarm();
 		host.walk(1, 0, () -> Char.gI().x >= 250);
-		host.walk(0, -1, () -> GameScr.changeMap);
+		host.walkOut(0, -1);
 		host.waitUntil("the house", () -> Tilemap.mapID == 4 && GameCanvas.currentDialog == null);
 		host.walk(0, -1, () -> Char.gI().y <= 180);
 		host.talkTo(NPC.NPC_TUSACH);

@@ -104,7 +104,7 @@ public class MovingTest extends GameCase {
 		// the bed of the house
 		host.walk(0, -1, () -> Char.gI().y <= 192);
 		host.walk(1, 0, () -> Char.gI().x >= 250);
-		host.walk(0, -1, () -> GameScr.changeMap);
+		host.walkOut(0, -1);
 		host.waitUntil("the house", () -> Tilemap.mapID == 4 && GameCanvas.currentDialog == null);
 		host.walk(0, -1, () -> Char.gI().y <= 180);
 		host.walk(1, 0, () -> Char.gI().x >= 330);

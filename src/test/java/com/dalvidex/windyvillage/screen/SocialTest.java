@@ -174,7 +174,7 @@ public class SocialTest extends GameCase {
 		a.friends.add(c.userID);
 		a.notices.add("chi mời bạn đến dự đám cưới");
 		host.loginToFarm();
-		host.waitUntil("the mail", () -> GameScr.SCR == 6 && GameScr.vMail[0].size() == 1);
+		host.waitUntil("the mail", () -> GameScr.SCR == 6 && GameScr.vMail[0].size() == 1 && GameScr.gI().left == null);
 		command(GameScr.gI().right);
 		press(GameCanvas.SOFT_LEFT);
 		host.chooseMenu("Bạn bè");
@@ -314,7 +314,7 @@ public class SocialTest extends GameCase {
 		command(GameScr.gI().center);
 		host.waitUntil("the wage paid", () -> GameScr.money[0] == 500 && GameScr.SCR == -1 && GameCanvas.currentDialog == null);
 		// back on the farm, where the servant works
-		host.walk(-1, 0, () -> GameScr.changeMap);
+		host.walkOut(-1, 0);
 		host.waitUntil("the servant on the farm", () -> Tilemap.mapID == 0 && GameScr.vOsin != null && GameScr.vOsin.size() == 1);
 		return (CharOsin) GameScr.vOsin.elementAt(0);
 	}
