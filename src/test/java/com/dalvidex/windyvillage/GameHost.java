@@ -158,8 +158,14 @@ public class GameHost {
 		tap(ok.x + ok.w / 2, ok.y + ok.h / 2);
 	}
 
-	/** Drags the d-pad toward (dx, dy) and holds it until there, then lets go and waits for the character to stop. */
+	/**
+	 * Drags the d-pad toward (dx, dy) and holds it until there, then lets go and waits for the character to stop.
+	 * Already there, it touches nothing: a touch that only turns the player clears the farm bar, and no stop builds it again.
+	 */
 	public void walk(int dx, int dy, BooleanSupplier there) {
+		if (there.getAsBoolean()) {
+			return;
+		}
 		Ocu pad = GameScr.oDieuhuong;
 		int x = pad.x + pad.w / 2, y = pad.y + pad.h / 2;
 		touch(MotionEvent.ACTION_DOWN, x, y);
