@@ -161,23 +161,16 @@ public class FarmingTest extends GameCase {
 	}
 
 	private boolean shows(int caption) {
-		for (CmdNongtrai c : GameScr.gI().vCmdNongtrai) {
-			if (c.caption == caption) {
-				return true;
-			}
-		}
-		return false;
+		return host.findFarmButton(caption) != null;
 	}
 
 	/** Taps the farm button with this caption where paintCmdNongtrai put it. */
 	private void tapCmd(int caption) {
 		host.waitUntil("farm button " + caption, () -> shows(caption) && Char.gI().act == 8 && GameCanvas.currentDialog == null);
 		host.run(150);
-		for (CmdNongtrai c : GameScr.gI().vCmdNongtrai) {
-			if (c.caption == caption) {
-				host.tap(c.x + CmdNongtrai.width / 2, c.y + 12);
-				return;
-			}
+		CmdNongtrai c = host.findFarmButton(caption);
+		if (c != null) {
+			host.tap(c.x + CmdNongtrai.width / 2, c.y + 12);
 		}
 	}
 
