@@ -186,7 +186,7 @@ final class Animals {
 		p.eggType = p.pocket[slot].id;
 		Items.take(p.pocket, slot, 1);
 		slot(c, slot);
-		c.send(-28, new Msg().b(18).s(0).s(p.eggType));
+		c.send(-28, new Msg().b(18).s(MINUTES).s(p.eggType));
 	}
 
 	/** -28 sub 19: the incubator's time is up; the bird of the egg joins the coop. */

@@ -242,18 +242,20 @@ public final class Family {
 				c.send(-42, new Msg().b(5).i(id));
 				return;
 			}
-			int free = 0;
-			while (free < p.pocket.length && p.pocket[free] != null) {
-				free++;
-			}
-			if (free == p.pocket.length) {
-				c.send(-3, new Msg().u("Túi đồ đã đầy"));
+			int qty = in.readByte();
+			Item out = Items.copy(f.storage[i]);
+			out.quantity = qty;
+			if (!Crafting.give(c, out)) {
 				return;
 			}
-			p.pocket[free] = f.storage[i];
-			f.storage[i] = null;
-			c.send(-42, new Msg().b(4).b(i).b(-1));
-			c.send(-6, Login.pocket(p));
+			Items.take(f.storage, i, qty);
+			Msg m = new Msg().b(4);
+			if (f.storage[i] == null) {
+				m.b(i).b(-1);
+			} else {
+				f.slot(m, i);
+			}
+			c.send(-42, m);
 			c.send(-42, new Msg().b(3));
 			return;
 		}

@@ -414,9 +414,14 @@ public final class Social {
 			for (byte t : o.tasks) {
 				m.b(t);
 			}
-			m.b(World.PARTS[o.gender][0]).b(World.PARTS[o.gender][1]).b(World.PARTS[o.gender][2]).b(-1);
+			m.b(look(o, 0)).b(look(o, 1)).b(look(o, 2)).b(look(o, 3));
 		}
 		return m;
+	}
+
+	/** The look of a servant's part (0 leg, 1 body, 2 hair, 3 glasses): the piece it has on, else its own (no glasses: -1). */
+	static int look(Osin o, int part) {
+		return o.slots[part] != null ? o.slots[part].iconId : part < 3 ? World.PARTS[o.gender][part] : -1;
 	}
 
 	/**
@@ -491,6 +496,9 @@ public final class Social {
 				o.slots[pos].quantity = qty + (like ? had.quantity : 0);
 				Items.take(p.pocket, slot, qty);
 				c.send(-11, new Msg().b(15).b(p.pocket[slot] == null ? 0 : p.pocket[slot].quantity).b(slot));
+			}
+			if (pos < 4) {
+				c.send(-11, new Msg().b(33).i(o.id).b(pos).b(look(o, pos)));
 			}
 			m = servantSlot(new Msg().b(6).b(pos), o.slots[pos]);
 			break;

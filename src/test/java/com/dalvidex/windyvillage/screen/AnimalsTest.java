@@ -159,6 +159,7 @@ public class AnimalsTest extends GameCase {
 	@Test
 	public void incubatorHatchesAnEggIntoTheCoop() {
 		p.pocket[0] = new Item(4, 112, "Trứng vịt");
+		p.money[1] = 0;
 		host.loginToFarm();
 		NPC incubator = npc(213);
 		host.walkTo(Char.gI().x, incubator.y);
@@ -167,7 +168,14 @@ public class AnimalsTest extends GameCase {
 		host.tapOK();
 		host.waitUntil("the egg picker", () -> GameScr.SCR == 29);
 		tapCenter();
-		host.waitUntil("a duckling in the coop", () -> GameScr.vatnuois != null && GameScr.vatnuois[0].ID == Vatnuoi.VIT && !pocketHas(112));
+		host.waitUntil("the egg in, its time left shown", () -> Vatnuoi.typeTrung == 112 && Vatnuoi.timeAptrung > 0 && !pocketHas(112));
+		// no Dina to hatch it now
+		host.tapOK();
+		host.waitUntil("the refusal", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.info[0].contains("không đủ Dina"));
+		host.pressDialog(1);
+		// the hours counted down
+		Vatnuoi.timeAptrung = 0;
+		host.waitUntil("a duckling in the coop", () -> GameScr.vatnuois != null && GameScr.vatnuois[0].ID == Vatnuoi.VIT && Vatnuoi.typeTrung == 0);
 	}
 
 	private boolean pocketHas(int id) {

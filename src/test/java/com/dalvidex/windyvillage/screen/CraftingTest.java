@@ -229,7 +229,7 @@ public class CraftingTest extends GameCase {
 		talkTo(213);
 		screen(29);
 		GameScr.gI().center.action.perform();
-		host.waitUntil("the egg in", () -> Vatnuoi.typeTrung == 111 && GameCanvas.currentDialog == null);
+		host.waitUntil("the egg in, hours to go", () -> Vatnuoi.typeTrung == 111 && Vatnuoi.timeAptrung > 0 && GameCanvas.currentDialog == null);
 		host.talkTo(213);
 		host.waitUntil("the chick", () -> GameScr.vatnuois.length == 2 && Vatnuoi.typeTrung == 0 && GameScr.money[1] == 1);
 

@@ -9,6 +9,7 @@ import com.dalvidex.windyvillage.GameCase;
 import com.dalvidex.windyvillage.Obj.Char;
 import com.dalvidex.windyvillage.Obj.CharOsin;
 import com.dalvidex.windyvillage.Obj.Friend;
+import com.dalvidex.windyvillage.Obj.MortherItems;
 import com.dalvidex.windyvillage.data.Tilemap;
 import com.dalvidex.windyvillage.main.GameCanvas;
 import com.dalvidex.windyvillage.model.Command;
@@ -219,7 +220,11 @@ public class SocialTest extends GameCase {
 
 	@Test
 	public void J29_createAFamilyAndTakeInAMember() throws IOException {
-		meet();
+		seat();
+		Item pumpkins = new Item(3, 2, "Bí đỏ");
+		pumpkins.quantity = 4;
+		a.pocket[0] = pumpkins;
+		host.loginToFarm();
 		askBaTu("Lập gia tộc");
 		host.waitUntil("the create form", () -> GameScr.SCR == 40);
 		command(GameScr.gI().center);
@@ -257,6 +262,19 @@ public class SocialTest extends GameCase {
 		host.waitUntil("the walk", () -> GameScr.SCR == 44);
 		GameCanvas.keyHold[GameCanvas.LEFT] = false;
 		host.waitUntil("the family storehouse", () -> GameScr.kho != null && GameCanvas.currentDialog == null);
+		// 3 of the 4 pumpkins in, then 2 of them back
+		move(GameScr.tuido, "3");
+		host.waitUntil("3 in the storehouse", () -> GameScr.kho[0].soluong == 3 && GameScr.tuido[0].soluong == 1 && GameCanvas.currentDialog == null);
+		move(GameScr.kho, "2");
+		host.waitUntil("2 back in the pocket", () -> GameScr.kho[0].soluong == 1 && GameScr.tuido[0].soluong == 3);
+	}
+
+	/** In the family storehouse: taps the first slot of row (the pocket or the storehouse) twice and answers the amount box. */
+	private void move(MortherItems[] row, String amount) {
+		host.tap(row[0].x + 5, row[0].y + 5);
+		host.waitUntil("the slot chosen", () -> GameScr.indexPhanScr == (row == GameScr.tuido ? 0 : 1) && GameScr.indexSelectScr == 0 && GameScr.gI().center != null);
+		host.tap(row[0].x + 5, row[0].y + 5);
+		host.answerDialog(amount);
 	}
 
 	/** Steps onto the portal at tile (col, row) of the map shown and waits for map to show. */
@@ -329,8 +347,8 @@ public class SocialTest extends GameCase {
 		host.waitUntil("the task list", () -> GameScr.SCR == 54);
 		command(GameScr.gI().center);
 		command(GameScr.gI().left);
-		host.waitUntil("the servant working", () -> o.isWorking);
-		assertEquals(0, o.sizetask[0]);
+		// a new servant already counts as working: the task given is what tells the answer
+		host.waitUntil("the servant working at its task", () -> o.sizetask[0] == 0 && o.isWorking);
 	}
 
 	@Test
@@ -338,6 +356,7 @@ public class SocialTest extends GameCase {
 		a = host.server.world.createCharacter(SignIn.googleAccount, "anh", 1, 5, 0);
 		Item shirt = new Item(0, 5, "Áo sơ mi");
 		shirt.wornSlot = 1;
+		shirt.iconId = 2;
 		a.pocket[0] = shirt;
 		a.pocket[1] = new Item(2, 1, "Súp bí đỏ");
 		CharOsin o = hire();
@@ -346,6 +365,7 @@ public class SocialTest extends GameCase {
 		host.waitUntil("its clothes and food", () -> GameScr.SCR == 55 && GameScr.gI().center != null && GameCanvas.currentDialog == null);
 		command(GameScr.gI().center);
 		host.waitUntil("the shirt on", () -> GameScr.domacOsin[1].id == 5 && GameScr.tuido[0].id == -1 && GameCanvas.currentDialog == null);
+		host.waitUntil("wearing it on the farm", () -> o.body == 2);
 		host.tap(GameScr.tuido[1].x + 5, GameScr.tuido[1].y + 5);
 		host.waitUntil("the soup chosen", () -> GameScr.indexSelectScr == 1 && GameScr.gI().center != null);
 		command(GameScr.gI().center);
@@ -359,6 +379,13 @@ public class SocialTest extends GameCase {
 		host.waitUntil("its pocket", () -> GameScr.SCR == 56 && GameScr.gI().center != null && GameCanvas.currentDialog == null);
 		command(GameScr.gI().center);
 		host.waitUntil("the carrot taken", () -> GameScr.tuido[0].id == 7 && GameScr.tuidoOsin[0].id == -1 && GameCanvas.currentDialog == null);
+		command(GameScr.gI().cmdClosePopup);
+
+		// still in the shirt after leaving the farm and coming back
+		host.walkToVillage();
+		host.walkOut(-1, 0);
+		host.waitUntil("the servant on the farm", () -> Tilemap.mapID == 0 && GameScr.vOsin != null && GameScr.vOsin.size() == 1 && GameScr.vOsin.elementAt(0) != o);
+		assertEquals(2, ((CharOsin) GameScr.vOsin.elementAt(0)).body);
 	}
 
 	@Test
