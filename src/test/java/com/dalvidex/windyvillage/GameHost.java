@@ -60,6 +60,18 @@ public class GameHost {
 	public void stop() {
 		activity.pause();
 		Session.gI().close();
+		// the connection's reader and sender threads end on seeing it closed, but one caught in a message still
+		// moves the key's counters on (Session.readKey/writeKey): wait for them, then close again, so that the
+		// next test's connection starts from the counters' start as the server does
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().startsWith(Session.class.getName() + "$")) {
+					join(t.getKey());
+					break;
+				}
+			}
+		}
+		Session.gI().close();
 		server.stop();
 		GameCanvas.endDlg();
 		GameCanvas.menu.showMenu = false;
@@ -78,6 +90,14 @@ public class GameHost {
 			} catch (ReflectiveOperationException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	private static void join(Thread t) {
+		try {
+			t.join(5000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
