@@ -235,10 +235,10 @@ public class Caytrong {
                 }
             }
 
-            // The total runs alongside the stage time and borrows an hour when its minutes reach
-            // 0, so 1:1 goes to 0:59 and never shows 1:0.
+            // The total runs alongside the stage time and borrows an hour when its minutes drop
+            // below 0, so 1:0 goes to 0:59.
             phutSum--;
-            if (phutSum <= 0) {
+            if (phutSum < 0) {
                 gioSum--;
                 phutSum = 59;
             }
