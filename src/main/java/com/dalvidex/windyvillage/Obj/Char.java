@@ -1416,7 +1416,7 @@ public class Char extends Obj {
 				Res.frmHuyhieu.drawFrame(IconFam, xFam + 1, y - h - 25, 0,
 						6, g);
 			// Colours are indexed by rank: THANH_VIEN, QUAN_LY and CHU_FAM.
-			if(chucvuFam < colorFam.length)
+			if(chucvuFam >= 0 && chucvuFam < colorFam.length)
 				BitmapFont.drawBoldFont(g, nameFam, xFam + 20, y - h - 25,
 						colorFam[chucvuFam], 6);
 		}
