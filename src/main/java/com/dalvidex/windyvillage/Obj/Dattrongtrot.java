@@ -37,6 +37,7 @@ public class Dattrongtrot {
 			phutKho = 0;
 			startRun = 0;
 		} else {
+			datkho = false;
 			gioKho = (byte) (n / 60);
 			phutKho = (byte) (n - gioKho * 60);
 			startRun = System.currentTimeMillis();
