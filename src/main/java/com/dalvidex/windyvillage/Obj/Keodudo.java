@@ -38,6 +38,9 @@ public class Keodudo extends Obj {
                this.phut = (byte)60;
             }
          }
+      } else if(this.gio > 0) {
+         --this.gio;
+         this.phut = (byte)59;
       }
 
    }
