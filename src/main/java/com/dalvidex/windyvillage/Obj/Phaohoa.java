@@ -109,6 +109,7 @@ public class Phaohoa {
 
 					if (imgChucmung != null) {
 						start();
+						return;
 					} else {
 						GameScr.vPhaohoa.remove(this);
 					}
