@@ -106,7 +106,7 @@ public class Tree extends Obj {
                     break;
                 case NHATINHYEU:
                     for (byte i = 0; i < 3; i++) {
-                        for (byte j = 0; j < 5; j++) {
+                        for (byte j = 0; j < 3; j++) {
                             for (int k = 0; k < blockTree.size(); k++) {
                                 if (blockTree.get(k) == tileCur - 1 + j) {
                                     blockTree.remove(k);
