@@ -35,15 +35,30 @@ public class Data {
 	public static void loadData() {
 		DataChar.gI(0);
 		DataChar.gI(1);
-		loadDataAnimal(new DataInputStream(Util
-					.loadResource("/data/dataAnimal")));
-		loadDataBigImg(new DataInputStream(Util
-					.loadResource("/data/dataBigImg")));
-		loadDataHouse(new DataInputStream(Util
-				.loadResource("/data/dataHouse")));
-		loadDataDVHD(new DataInputStream(Util
-				.loadResource("/data/dataDV")));
+		DataInputStream dis = new DataInputStream(Util
+					.loadResource("/data/dataAnimal"));
+		loadDataAnimal(dis);
+		closeQuietly(dis);
+		dis = new DataInputStream(Util
+					.loadResource("/data/dataBigImg"));
+		loadDataBigImg(dis);
+		closeQuietly(dis);
+		dis = new DataInputStream(Util
+				.loadResource("/data/dataHouse"));
+		loadDataHouse(dis);
+		closeQuietly(dis);
+		dis = new DataInputStream(Util
+				.loadResource("/data/dataDV"));
+		loadDataDVHD(dis);
+		closeQuietly(dis);
 		
+	}
+
+	private static void closeQuietly(DataInputStream dis) {
+		try {
+			dis.close();
+		} catch (Exception e) {
+		}
 	}
 
 	// data DVHD
