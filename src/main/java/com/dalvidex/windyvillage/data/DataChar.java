@@ -138,10 +138,20 @@ public class DataChar {
      * Type 0 reads the main file; every other value reads the demo file.
      */
     public void loadData(int type) {
+        DataInputStream ds;
         if(type==0){
-            loadDataChar(new DataInputStream(Util.loadResource("/data/dataChar")));
+            ds = new DataInputStream(Util.loadResource("/data/dataChar"));
         }else{
-            loadDataChar(new DataInputStream(Util.loadResource("/data/demoDataChar")));
+            ds = new DataInputStream(Util.loadResource("/data/demoDataChar"));
+        }
+        try {
+            loadDataChar(ds);
+        } finally {
+            try {
+                ds.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
