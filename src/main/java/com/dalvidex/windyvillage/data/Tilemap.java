@@ -462,9 +462,12 @@ public class Tilemap {
 		if (dattrong == null || mapID == 5)
 			return;
 		for (int i = 0; i < dattrong.length; i++) {
-			dattrong[i].paintDat(g);
+			if (dattrong[i] != null)
+				dattrong[i].paintDat(g);
 		}
 		for (int i = 0; i < dattrong.length; i++) {
+			if (dattrong[i] == null)
+				continue;
 			dattrong[i].paintCaỵ̣̣̣(g);
 			dattrong[i].paintDatkho(g);
 		}
