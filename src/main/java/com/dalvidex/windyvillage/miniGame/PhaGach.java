@@ -183,7 +183,7 @@ public class PhaGach extends PlayGameScr {
 
 		// statusKey 0 picks a block from the tray with LEFT/RIGHT. statusKey 1 moves the chosen
 		// block across the grid with the arrow keys.
-		if (statusKey == 0) {
+		if (block != null && statusKey == 0) {
 			if (GameCanvas.keyPressed[GameCanvas.LEFT]) {
 				GameCanvas.keyPressed[GameCanvas.LEFT] = false;
 				indexBlockSelect--;
@@ -219,7 +219,7 @@ public class PhaGach extends PlayGameScr {
 					statusKey = 1;
 				}
 			}
-		} else if (statusKey == 1) {
+		} else if (block != null && statusKey == 1) {
 			if (GameCanvas.keyPressed[GameCanvas.LEFT]) {
 				GameCanvas.keyPressed[GameCanvas.LEFT] = false;
 				checkputLeft();
