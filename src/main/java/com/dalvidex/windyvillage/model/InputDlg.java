@@ -104,6 +104,11 @@ public class InputDlg extends Dialog {
             w = (w / 10) * 10;
             int x = GameScr.hw - (w >> 1);
             int y = GameScr.h - h - 25;
+            if (info == null) {
+                w = GameScr.w;
+                x = 0;
+                y = GameScr.h - 44;
+            }
             // Tap area starts one icon up and left of the icon and is 4 icons wide and high, which
             // makes the small icon easier to hit.
             if (GameCanvas.isPointerReleasedCmd(x + w - Res.iconMenuWidth, y - Res.iconMenuHeight,
