@@ -112,8 +112,8 @@ public class MsgDlg extends Dialog {
                     Res.frameCmdNongtrai.drawFrame(6, GameScr.hw, dy, 0, Graphics.TOP | Graphics.HCENTER, g);
                     if (GameScr.nongcu[0] == -1) {
                         g.setColor(16581122);
-                        g.drawLine(GameScr.hw - 11, dy - 11, GameScr.hw - 11 + Res.frameCmdNongtrai.frameWidth - 1, dy + Res.frameCmdNongtrai.frameHeight - 1);
-                        g.drawLine(GameScr.hw - 11, dy + Res.frameCmdNongtrai.frameHeight - 1, GameScr.hw - 11 + Res.frameCmdNongtrai.frameWidth - 1, dy - 11);
+                        g.drawLine(GameScr.hw - 11, dy - 11, GameScr.hw - 11 + Res.frameCmdNongtrai.frameWidth - 1, dy - 11 + Res.frameCmdNongtrai.frameHeight - 1);
+                        g.drawLine(GameScr.hw - 11, dy - 11 + Res.frameCmdNongtrai.frameHeight - 1, GameScr.hw - 11 + Res.frameCmdNongtrai.frameWidth - 1, dy - 11);
                     }
 
                 } else {
