@@ -60,9 +60,8 @@ public class MyList {
             if (GameCanvas.currentDialog != null) {
                 return;
             }
-            // The count is narrowed to a byte, which holds only up to 127 entries; paint also
-            // loops with a byte index.
-            byte size = (byte) list.size();
+            // The entry count, kept as an int so long lists scroll fully.
+            int size = list.size();
             // Near either end, the target snaps to the first or last page.
             if (index < countShowList) {
                 cmtoY = 0;
@@ -251,7 +250,7 @@ public class MyList {
             g.setClip(GameScr.xDefaultScr, y, GameScr.wDefaultScr, h);
             g.translate(0, -cmy);
             Paint.paintSelect(g, GameScr.xDefaultScr + 12, y + index * hSelect, GameScr.wDefaultScr - 24, hSelect);
-            for (byte i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 String st = (String) list.elementAt(i);
 
                 // Only the selected row is shifted by deltaRun.
