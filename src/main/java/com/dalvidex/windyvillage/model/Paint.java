@@ -242,9 +242,9 @@ public class Paint {
 				if (GameScr.nongcu[0] == -1) {
 					g.setColor(0xFD0202);
 					g.drawLine(x - 11, y - 11, x - 11
-							+ Res.frameCmdNongtrai.frameWidth - 1, y
+							+ Res.frameCmdNongtrai.frameWidth - 1, y - 11
 							+ Res.frameCmdNongtrai.frameHeight - 1);
-					g.drawLine(x - 11, y + Res.frameCmdNongtrai.frameHeight
+					g.drawLine(x - 11, y - 11 + Res.frameCmdNongtrai.frameHeight
 							- 1, x - 11 + Res.frameCmdNongtrai.frameWidth - 1,
 							y - 11);
 				}
