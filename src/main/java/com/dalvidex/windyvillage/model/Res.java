@@ -246,7 +246,7 @@ public class Res {
     public static final String roiFam = "Bạn có chắc muốn rời bỏ Fam hay không?";
     public static final String diemconghien = "Đ.Cống hiến: ";
     public static final String huyhopdong = "Hủy hợp đồng";
-    public static final String ycNgaysinh = "0 > Ngày sinh < 32";
+    public static final String ycNgaysinh = "0 < Ngày sinh < 32";
     public static final String thongbao = "Thông báo";
     public static final String bangtop = "Bảng top";
     public static final String xemtuido = "Xem túi đồ";
