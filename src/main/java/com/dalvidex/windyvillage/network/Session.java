@@ -275,7 +275,7 @@ public class Session implements ISession
 				recvByteCount += data.length + 5;
 				int totalByte = (gI().recvByteCount + gI().sendByteCount);
 				strRecvByteCount = (totalByte / 1024) + "."
-						+ (totalByte % 1024 / 1024) + "Kb";
+						+ (totalByte % 1024 * 10 / 1024) + "Kb";
 				if (getKeyComplete) {
 					for (int i = 0, n = data.length; i < n; i++) {
 						data[i] = readKey(data[i]);
@@ -302,7 +302,7 @@ public class Session implements ISession
 			try {
 				while (connected) {
 					if (getKeyComplete) {
-						while (sendingMessage.size() > 0) {
+						while (connected && sendingMessage.size() > 0) {
 							Message msg = (Message) sendingMessage
 									.elementAt(0);
 							sendingMessage.removeElementAt(0);
