@@ -159,8 +159,8 @@ public class GlobalMessageHandler implements IMessageHandler{
 			case -49:{
 				onSelectInapp(message);
 			}break;
-			// For this and similar cases, the dialog is closed only after the handler returns
-			// without throwing.
+			// For this and similar cases, the dialog is closed after the handler returns, or in
+			// the catch below when it throws.
 			case -4:
 				farmAction(message);
 				GameCanvas.endDlg();
@@ -347,10 +347,12 @@ public class GlobalMessageHandler implements IMessageHandler{
 			}break;
 			}
 		} catch (Exception e) {
-			// Any read or handler exception ends up here, and only the command code is printed.
-			// State written before the failure stays, and the endDlg calls after the handler are
-			// skipped.
+			// Any read or handler exception ends up here, and the command code and stack trace
+			// are printed. State written before the failure stays; the endDlg calls after the
+			// handler are skipped, so the dialog is closed here.
 			System.out.println("onMessage ERROR=" + message.command);
+			e.printStackTrace();
+			GameCanvas.endDlg();
 		}
 	}
 	private void onGacha(Message message) throws IOException {
@@ -4181,11 +4183,13 @@ private void onDecoGarden(Message message) throws IOException {
 				}
 				GameScr.vFriend.add(f);
 			}
-			for (int i = 0; i < GameScr.vFriend.size(); i++) {
+			for (int i = 0, n = GameScr.vFriend.size(); i < n; i++) {
 				Friend f = GameScr.vFriend.get(i);
 				if (f.status == 1) {
 					GameScr.vFriend.remove(i);
 					GameScr.vFriend.add(f);
+					i--;
+					n--;
 				}
 			}
 			GameCanvas.endDlg();
