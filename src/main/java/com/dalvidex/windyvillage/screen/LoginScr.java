@@ -385,7 +385,12 @@ public class LoginScr extends Screen {
 			GameCanvas.startOKDlg("Xin điền đầy đủ thông tin!");
 		}
 		else{
-			int value = Integer.parseInt(tfNgaysinh.getText().trim());
+			int value;
+			try {
+				value = Integer.parseInt(tfNgaysinh.getText().trim());
+			} catch (NumberFormatException e) {
+				value = 0;
+			}
 			if(value< 1 || value > 31)
 				GameCanvas.startOKDlg("0 > Ngày sinh < 32");
 			else {
