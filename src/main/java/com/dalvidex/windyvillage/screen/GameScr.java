@@ -7440,7 +7440,7 @@ public static void updateRunTime() {
 				GlobalService.gI().getDiary(indexTypeTab == 2 ? 4 : indexTypeTab + indexPhanScr);
 			}
 			int mHTab = 0;
-			for (byte i = 0; i < vNongtrai.size(); i++) {
+			for (int i = 0; i < vNongtrai.size(); i++) {
 				Msg msg = (Msg) vNongtrai.elementAt(i);
 				// Hit rows must match paintScrNhatky: each message is 15 px per line plus a 13 px
 				// gap, so a 3-line message spans 45 px and the next one starts 58 px lower.
@@ -7473,7 +7473,7 @@ public static void updateRunTime() {
 			return;
 		g.translate(0, -Scroll.cmy);
 		int mHTab = 0;
-		for (byte i = 0; i < vNongtrai.size(); i++) {
+		for (int i = 0; i < vNongtrai.size(); i++) {
 			Msg msg = (Msg) vNongtrai.elementAt(i);
 			if (indexSelectScr == i) { 
 				Paint.paintSelect(g, xDefaultScr + 16, yDefaultScr + 50 + mHTab, wDefaultScr, msg.content.length * 15);
@@ -9081,7 +9081,7 @@ public static void updateRunTime() {
 		else if (GameCanvas.isPointerClick
 				&& GameCanvas.isPointerReleasedCmd(xDefaultScr, yDefaultScr, wDefaultScr, hDefaultScr)) {
 			int dx = 0;
-			for (byte i = 0; i < vNongtrai.size(); i++) {
+			for (int i = 0; i < vNongtrai.size(); i++) {
 				Msg m = (Msg) vNongtrai.elementAt(i);
 				if (GameCanvas.isPointerReleased(xDefaultScr + 16, yDefaultScr + 30 + dx, wDefaultScr,
 						m.content.length * 15)) {
@@ -9122,7 +9122,7 @@ public static void updateRunTime() {
 		g.translate(0, -Scroll.cmy);
 
 		int dx = 0;
-		for (byte i = 0; i < vNongtrai.size(); i++) {
+		for (int i = 0; i < vNongtrai.size(); i++) {
 			Msg m = (Msg) vNongtrai.elementAt(i);
 			if (indexSelectScr == i)
 				Paint.paintSelect(g, xDefaultScr + 16, yDefaultScr + 30 + dx, wDefaultScr, m.content.length * 15);
@@ -9845,7 +9845,7 @@ public static void updateRunTime() {
 		int yS = 0;
 		// Hit boxes must match paintScrMail: content.length * 15 px plus a 13 px gap. For example,
 		// a 3 line message spans 45 px and the next starts 58 px lower.
-		for (byte i = 0; i < vMail[indexTypeTab].size(); i++) {
+		for (int i = 0; i < vMail[indexTypeTab].size(); i++) {
 			Msg m = (Msg) vMail[indexTypeTab].elementAt(i);
 			if (GameCanvas.isPointerReleased(xDefaultScr + 16, yDefaultScr + 50
 					+ yS, wDefaultScr, m.content.length * 15)) {
@@ -9869,7 +9869,7 @@ public static void updateRunTime() {
 
 		g.translate(0, -Scroll.cmy);
 		int yS = 0;
-		for (byte i = 0; i < vMail[indexTypeTab].size(); i++) {
+		for (int i = 0; i < vMail[indexTypeTab].size(); i++) {
 			Msg m = (Msg) vMail[indexTypeTab].elementAt(i);
 			if (indexSelectScr == i)
 				Paint.paintSelect(g, xDefaultScr + 16, yDefaultScr + 50
@@ -12177,7 +12177,7 @@ public static void updateRunTime() {
         }
         int y = 0;
         g.translate(0, -Scroll.cmy);
-        for (byte i = 0; i < vNongtrai.size(); i++) {
+        for (int i = 0; i < vNongtrai.size(); i++) {
             Msg result = (Msg) vNongtrai.elementAt(i);
             if (indexSelectScr == i) {
                 // Highlight height is 15 px per content line. Example: a 3-line entry is 45 px
@@ -13137,7 +13137,7 @@ public static void updateRunTime() {
 		if (GameCanvas.isPointerClick) {
 			// This local h hides the static field h.
 			int h = 0;
-			for (byte i = 0; i < vNongtrai.size(); i++) {
+			for (int i = 0; i < vNongtrai.size(); i++) {
 				Msg temp = (Msg) vNongtrai.elementAt(i);
 				if (GameCanvas.isPointerReleased(xDefaultScr + 15, yDefaultScr + 26 + h, wDefaultScr,
 						temp.content.length * 15)) {
@@ -13163,7 +13163,7 @@ public static void updateRunTime() {
 			return;
 		g.translate(0, -Scroll.cmy);
 		int h = 0;
-		for (byte i = 0; i < vNongtrai.size(); i++) {
+		for (int i = 0; i < vNongtrai.size(); i++) {
 			Msg temp = (Msg) vNongtrai.elementAt(i);
 			if (indexSelectScr == i) {
 				Paint.paintSelect(g, xDefaultScr + 15, yDefaultScr + 26 + h, wDefaultScr, temp.content.length * 15);

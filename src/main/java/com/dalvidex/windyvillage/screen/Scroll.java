@@ -48,7 +48,7 @@ public class Scroll {
         hOne = (byte) _hone;
         hShow = _hshow;
         int th = 0;
-        for (byte i = 0; i < items.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             int h = ((Msg) items.elementAt(i)).content.length;
             th += h * hOne + hOne - 2;
         }
@@ -117,7 +117,7 @@ public class Scroll {
      */
     public static void scrollVectorMsg(Vector vector, int v) {
         int th = 0;
-        for (byte i = 0; i < v; i++) {
+        for (int i = 0; i < v; i++) {
             int h = ((Msg) vector.elementAt(i)).content.length;
             th += h * hOne + hOne - 2;
         }
@@ -138,7 +138,7 @@ public class Scroll {
         }
         // A row below the view is aligned to the top; a row above it is aligned to the bottom.
         if ((v + 1) * hOne > cmy + hShow) cmtoY = v * hOne;
-        else if ((v - 1) * hOne < cmy) cmtoY = v * hOne - hShow + hOne;
+        else if (v * hOne < cmy) cmtoY = v * hOne - hShow + hOne;
         if (cmtoY > cmyLim)
             cmtoY = cmyLim;
         if (cmtoY < 0) cmtoY = 0;
