@@ -58,14 +58,14 @@ public class AppUtil {
     }
 
     /**
-     * Parses "a=1&b=2" into {a=1, b=2}; a repeated key keeps the last value. Every pair needs a
-     * non-empty value after "=", otherwise b[1] throws.
+     * Parses "a=1&b=2" into {a=1, b=2}; a repeated key keeps the last value. Every pair needs an
+     * "=", otherwise b[1] throws.
      */
     public static Map<String, String> createMapData(String data) {
         Map<String, String> map = new HashMap<>();
         String[] strings = data.split("&");
         for (int i = 0; i < strings.length; ++i) {
-            String[] b = strings[i].trim().split("=");
+            String[] b = strings[i].trim().split("=", 2);
             map.put(b[0].trim(), b[1].trim());
         }
         return map;
