@@ -9,11 +9,14 @@ public class Sound {
     public static int volume = 0;
 
     /**
-     * Stops the previous player before replacing it. If create returns null, the other methods do
+     * Stops and releases the previous player before replacing it. If create returns null, the other methods do
      * nothing.
      */
     public static void openFile(Activity activity, int id) {
         stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(activity, id);;
     }
 
@@ -24,8 +27,10 @@ public class Sound {
     }
 
     public static void play() {
-        stop();
         if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.seekTo(0);
+            }
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
             mediaPlayer.setVolume(volume, volume);
@@ -40,7 +45,7 @@ public class Sound {
 
     /**
      * Stores the volume even without a player so play() applies it later. A positive value starts
-     * playback; zero or less stops it.
+     * playback; zero or less pauses it.
      */
     public static void setVolume(int i) {
         volume = i;
@@ -51,7 +56,7 @@ public class Sound {
             mediaPlayer.start();
             mediaPlayer.setVolume(volume, volume);
         } else {
-            mediaPlayer.stop();
+            pause();
         }
     }
 }
