@@ -392,7 +392,7 @@ public class LoginScr extends Screen {
 				value = 0;
 			}
 			if(value< 1 || value > 31)
-				GameCanvas.startOKDlg("0 > Ngày sinh < 32");
+				GameCanvas.startOKDlg(Res.ycNgaysinh);
 			else {
 			GlobalService.gI().createPlayer(tfNameChar.getText().toLowerCase(),
 					Char.gI().gender,
