@@ -64,6 +64,10 @@ public class AccountTest extends GameCase {
 		l.tfNgaysinh.setText("32");
 		tapOk();
 		host.waitUntil("the birthday dialog", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.info[0].contains("32"));
+		host.pressDialog(1);
+		l.tfNgaysinh.setText("123456789012");
+		tapOk();
+		host.waitUntil("the birthday dialog again", () -> GameCanvas.currentDialog == GameCanvas.msgdlg && GameCanvas.msgdlg.info[0].startsWith("0 < "));
 		host.run(300);
 		assertEquals(-1, host.server.world.account(SignIn.googleAccount).gender);
 	}
