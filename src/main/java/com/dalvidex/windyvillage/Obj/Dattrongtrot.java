@@ -122,7 +122,7 @@ public class Dattrongtrot {
 	}
 
 
-	public void paintCaỵ̣̣̣(Graphics g) {
+	public void paintCay(Graphics g) {
 		if (caytrong != null && caytrong.id != -1) {
 			caytrong.paint(g, x, y);
 

@@ -468,7 +468,7 @@ public class Tilemap {
 		for (int i = 0; i < dattrong.length; i++) {
 			if (dattrong[i] == null)
 				continue;
-			dattrong[i].paintCaỵ̣̣̣(g);
+			dattrong[i].paintCay(g);
 			dattrong[i].paintDatkho(g);
 		}
 	}
