@@ -117,7 +117,7 @@ public class Char extends Obj {
 
 	public Vector vMove;
 
-	public byte isFly = 0;
+	public byte flyMode = 0;
 	int deltaFly = 0, timeFly = 0;
 	public FrameImage frmEffect, frmFly;
 	public Image imgCloud;
@@ -141,8 +141,8 @@ public class Char extends Obj {
 		return instance;
 	}
 
-	public void isFly() {
-		isFly = 0;
+	public void updateFlyMode() {
+		flyMode = 0;
 		deltaFly = 0;
 		imgCloud = null;
 		frmFly = null;
@@ -150,16 +150,16 @@ public class Char extends Obj {
 		// mode 1 loads its cloud here, and paint skips each effect while its image or frame is
 		// null.
 		if (hair == 72 && body == 63 && leg == 56) {
-			isFly = 1;
+			flyMode = 1;
 			timeFly = 1;
 			imgCloud = Util.loadImage("/cloud.png");
 		}
 		if (hair == 73 && body == 64 && leg == 57) {
-			isFly = 2;
+			flyMode = 2;
 			timeFly = 1;
 		}
 		if (hair == 74 && body == 65 && leg == 58) {
-			isFly = 3;
+			flyMode = 3;
 			timeFly = 1;
 		}
 	}
@@ -802,7 +802,7 @@ public class Char extends Obj {
 	}
 
 	void updateCharDung() {
-		if (isFly > 0) {
+		if (flyMode > 0) {
 			updateCharFly();
 			return;
 		}
@@ -929,7 +929,7 @@ public class Char extends Obj {
 	}
 
 	private void updateCharDi() {
-		if (isFly > 0)
+		if (flyMode > 0)
 			updateCharFly();
 		else {
 			if (GameCanvas.gameTick % 3 == 0)
@@ -1132,34 +1132,34 @@ public class Char extends Obj {
 		int tx = x;
 		tx += dir == RIGHT ? 9 : -9;
 		int byDir = dir == RIGHT ? -1 : 1;
-		int byWd = dir == RIGHT ? 40 : 36;
-		int byHf = dir == RIGHT ? 24 : 20;
-		int byShd = dir == RIGHT ? 2 : 0;
+		int anchorBottom = dir == RIGHT ? 40 : 36;
+		int anchorTop = dir == RIGHT ? 24 : 20;
+		int trans = dir == RIGHT ? 2 : 0;
 		dir = dir == RIGHT ? 0 : dir;
-		g.drawImage(Res.imgChancau, tx, y + 1, byWd);
+		g.drawImage(Res.imgChancau, tx, y + 1, anchorBottom);
 		if (this.body != -1) {
 			Data.drawSmallImageCharacter(
 					g,
 					DataChar.getBodyID(body, dir, f),
 					tx
 							+ byDir * DataChar.getBodyDxDy(this.body, dir, f, 0),
-					y + DataChar.getBodyDxDy(this.body, dir, f, 1), byShd,
-					byWd);
+					y + DataChar.getBodyDxDy(this.body, dir, f, 1), trans,
+					anchorBottom);
 		}
 		Data.drawSmallImageCharacter(g, DataChar.getHeadID(dir, gender), tx
 				+ byDir * DataChar.getHeadDx(dir, f), y
-				+ DataChar.getHeadDy(dir, f), byShd, byWd);
+				+ DataChar.getHeadDy(dir, f), trans, anchorBottom);
 		if (this.hair != -1) {
 			Part p = DataChar.getPartHair(this.hair, dir);
 			Data.drawSmallImageCharacter(g, p.id,
 					tx + byDir * DataChar.getHeadDx(dir, f) + byDir * p.dx, y
-							+ DataChar.getHeadDy(dir, f) + p.dy, byShd, byHf);
+							+ DataChar.getHeadDy(dir, f) + p.dy, trans, anchorTop);
 		}
 		if (this.glasses != -1) {
 			Part p = DataChar.getPartGlasses(this.glasses, dir);
 			Data.drawSmallImageCharacter(g, p.id,
 					tx + byDir * DataChar.getHeadDx(dir, f) + byDir * p.dx, y
-							+ DataChar.getHeadDy(dir, f) + p.dy, byShd, byHf);
+							+ DataChar.getHeadDy(dir, f) + p.dy, trans, anchorTop);
 		}
 		g.setColor(0xffffff);
 		Res.frmCancau.drawFrame(cancau, x + 9, y
@@ -1307,13 +1307,13 @@ public class Char extends Obj {
 		int byDir = dir == RIGHT ? -1 : 1;
 		// MIDP anchors: 40 is BOTTOM|RIGHT and 36 is BOTTOM|LEFT, with 24 and 20 as the TOP
 		// variants. The anchor edge flips with the mirror so the sprite stays in place.
-		int byWd = dir == RIGHT ? 40 : 36;
-		int byHf = dir == RIGHT ? 24 : 20;
-		int byShd = dir == RIGHT ? 2 : 0;
+		int anchorBottom = dir == RIGHT ? 40 : 36;
+		int anchorTop = dir == RIGHT ? 24 : 20;
+		int trans = dir == RIGHT ? 2 : 0;
 		// facing right reuses the left-facing frames, drawn mirrored
 		boolean isRight = dir == RIGHT;
 		dir = dir == RIGHT ? 0 : dir;
-		int vFly = (isFly > 0 ? 20 : 0);
+		int vFly = (flyMode > 0 ? 20 : 0);
 		if (this.frmEffect != null) {
 			this.frmEffect.drawSeriFrame(x, y - 2, 0, 3, g);
 		}
@@ -1332,7 +1332,7 @@ public class Char extends Obj {
 					tx
 							+ byDir * DataChar.getLegDxDy(leg, dir, f, 0),
 					y + DataChar.getLegDxDy(leg, dir, f, 1) + deltaFly,
-					byShd, byWd);
+					trans, anchorBottom);
 		}
 		if (this.body != -1) {
 			Data.drawSmallImageCharacter(
@@ -1341,36 +1341,36 @@ public class Char extends Obj {
 					tx
 							+ byDir * DataChar.getBodyDxDy(this.body, dir, f, 0),
 					y + DataChar.getBodyDxDy(this.body, dir, f, 1) + deltaFly,
-					byShd, byWd);
+					trans, anchorBottom);
 		}
 		Data.drawSmallImageCharacter(g, DataChar.getHeadID(dir, gender), tx
 				+ byDir * DataChar.getHeadDx(dir, f), y
-				+ DataChar.getHeadDy(dir, f) + deltaFly, byShd, byWd);
+				+ DataChar.getHeadDy(dir, f) + deltaFly, trans, anchorBottom);
 		if (this.hair != -1) {
 			Part p = DataChar.getPartHair(this.hair, dir);
 			Data.drawSmallImageCharacter(g, p.id,
 					tx + byDir * DataChar.getHeadDx(dir, f) + byDir * p.dx, y
 							+ DataChar.getHeadDy(dir, f) + p.dy + deltaFly,
-					byShd, byHf);
+					trans, anchorTop);
 		}
 		if (this.glasses != -1) {
 			Part p = DataChar.getPartGlasses(this.glasses, dir);
 			Data.drawSmallImageCharacter(g, p.id,
 					tx + byDir * DataChar.getHeadDx(dir, f) + byDir * p.dx, y
 							+ DataChar.getHeadDy(dir, f) + p.dy + deltaFly,
-					byShd, byHf);
+					trans, anchorTop);
 		}
-		if (isFly > 0) {
-			if (isFly == 1 && imgCloud != null) {
+		if (flyMode > 0) {
+			if (flyMode == 1 && imgCloud != null) {
 				g.drawImage(imgCloud, x, y + deltaFly + 4, 3);
-			} else if (isFly == 2 && frmFly != null) {
-				int isF = (isRight ? 6 : 0);
-				frmFly.drawSeriFrame(x - isF, y + deltaFly, 0, 17, g);
-				frmFly.drawSeriFrame(x + 7 - isF, y + deltaFly, 0, 17, g);
-			} else if (isFly == 3 && imgCloud != null && frmFly != null) {
-				int isF = (isRight ? 6 : 0);
-				g.drawImage(imgCloud, x + 4 - isF, y + deltaFly + 12, 3);
-				frmFly.drawSeriFrame(x + 4 - isF, y + deltaFly + 12, 0, 3, g,
+			} else if (flyMode == 2 && frmFly != null) {
+				int dxFly = (isRight ? 6 : 0);
+				frmFly.drawSeriFrame(x - dxFly, y + deltaFly, 0, 17, g);
+				frmFly.drawSeriFrame(x + 7 - dxFly, y + deltaFly, 0, 17, g);
+			} else if (flyMode == 3 && imgCloud != null && frmFly != null) {
+				int dxFly = (isRight ? 6 : 0);
+				g.drawImage(imgCloud, x + 4 - dxFly, y + deltaFly + 12, 3);
+				frmFly.drawSeriFrame(x + 4 - dxFly, y + deltaFly + 12, 0, 3, g,
 						4);
 			}
 		}
@@ -1382,7 +1382,7 @@ public class Char extends Obj {
 			Part p = DataChar.getPartAction(
 					partAct[0], dir, fAction);
 			Data.drawSmallImageCharacter(g, p.id, tx + byDir * p.dx, y + p.dy,
-					byShd, byWd);
+					trans, anchorBottom);
 		}
 		// Tool sprites come from partAct, indexed by act. partAct has entries only for acts 0 to
 		// 7.
@@ -1392,7 +1392,7 @@ public class Char extends Obj {
 			Part p = DataChar.getPartAction(partAct[this.act],
 					dir, fAction);
 			Data.drawSmallImageCharacter(g, p.id, tx + byDir * p.dx, y + p.dy,
-					byShd, byWd);
+					trans, anchorBottom);
 		}
 	}
 
@@ -1631,6 +1631,6 @@ public class Char extends Obj {
 			glasses = -1;
 		}
 		// Runs after the parts are corrected, so fly mode follows the outfit actually drawn.
-		isFly();
+		updateFlyMode();
 	}
 }

@@ -144,14 +144,14 @@ public class Phaohoa {
 		else if(this.type == BONG_BAY){
 			// Counts the images above -40. When all have passed, the effect is removed and the
 			// greeting cleared.
-			int Phaohoa =0;
+			int soDaBayQua =0;
 			for (byte i = 0; i < this.duoiX.length; i++) {
 				this.duoiY[i] += this.velocityY[i];
 				if(this.duoiY[i]<-40){
-					Phaohoa++;
+					soDaBayQua++;
 				}
 			}
-			if(Phaohoa==this.duoiY.length){
+			if(soDaBayQua==this.duoiY.length){
 				GameScr.vPhaohoa.remove(this);
 				imgChucmung=null;
 			}

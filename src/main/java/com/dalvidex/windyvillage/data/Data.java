@@ -229,8 +229,8 @@ public class Data {
 	public static void drawSmallImage(Graphics g, int ID, int x, int y, int trans, int anchor) {
 		// IDs from 3501 up come from the costume sheet; lower IDs index smallImg.
 		if (ID >= 3501) {
-			Location img = Res.getLocationCostume(ID);
-			g.drawRegion(Res.imgNewCustome, img.x1, img.y1, img.w, img.h, trans, x,
+			Location loc = Res.getLocationCostume(ID);
+			g.drawRegion(Res.imgNewCustome, loc.x1, loc.y1, loc.w, loc.h, trans, x,
 					y, anchor);
 		}
 		else if (smallImg != null && ID >= 0 && ID < smallImg.length) {
@@ -247,8 +247,8 @@ public class Data {
 	 */
 	public static void drawSmallImageCharacter(Graphics g, int ID, int x, int y, int trans, int anchor) {
 		if (ID >= 3501) {
-			Location img = Res.getLocationCostume(ID);
-			g.drawRegion(Res.imgNewCustome, img.x1, img.y1, img.w, img.h, trans, x,
+			Location loc = Res.getLocationCostume(ID);
+			g.drawRegion(Res.imgNewCustome, loc.x1, loc.y1, loc.w, loc.h, trans, x,
 					y, anchor);
 		}
 		else if (smallImg != null && ID >= 0 && ID < smallImg.length) {

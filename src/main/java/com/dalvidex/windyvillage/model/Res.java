@@ -66,7 +66,7 @@ public class Res {
 	 public static String ngaysinh = "Ngày sinh (1->31)";
 	 public static String muasinh = "Bạn sinh vào mùa?";
 	 public static String suckhoe = "Sức khỏe";
-	 public static String kinhnghiêm = "Kinh nghiệm";
+	 public static String kinhnghiem = "Kinh nghiệm";
 	 public static String capdo = "Cấp độ";
 	 public static String diemtinhyeu = "Điểm tình yêu";
 	 public static String vatnuoi = "Vật nuôi";

@@ -1785,14 +1785,14 @@ public class GlobalService {
 
 	}
 
-	public void statue(int action, int index, int coin) {
+	public void statue(int action, int userID, int dir) {
 		this.currentMessage = new Message(-67);
 		try {
 			currentMessage.writer().writeByte(action);
-			currentMessage.writer().writeInt(index);
-			// A coin of -2 means the byte is omitted. Any other value, including -1, is sent.
-			if (coin != -2)
-				currentMessage.writer().writeByte(coin);
+			currentMessage.writer().writeInt(userID);
+			// A dir of -2 means the byte is omitted. Any other value, including -1, is sent.
+			if (dir != -2)
+				currentMessage.writer().writeByte(dir);
 			send();
 		} catch (IOException e) {
 			System.out.println("GlobalService_dirTuongsap: ERROR");

@@ -3996,15 +3996,15 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 
 		// The stat column starts 93 px in, one line every 13 px.
 		int start = xDefaultScr + 93;
-		int ixtmp = yDefaultScr + 20;
+		int yText = yDefaultScr + 20;
 		BitmapFont.drawNormalFont(g, Res.capdo + ": " + Char.gI().lv, start,
-				ixtmp, 0, 0);
+				yText, 0, 0);
 		BitmapFont.drawNormalFont(g, Res.suckhoe + ": " + suckhoe + "/"
-				+ maxSuckhoe, start, ixtmp += 13, 0, 0);
-		BitmapFont.drawNormalFont(g, Res.kinhnghiêm + ": "
-				+ Util.percent(EXP, maxEXP) + "%", start, ixtmp += 13, 0, 0);
+				+ maxSuckhoe, start, yText += 13, 0, 0);
+		BitmapFont.drawNormalFont(g, Res.kinhnghiem + ": "
+				+ Util.percent(EXP, maxEXP) + "%", start, yText += 13, 0, 0);
 		BitmapFont.drawNormalFont(g, Res.gender + ": "
-				+ Res.valueGender[Char.gI().gender], start, ixtmp += 13, 0, 0);
+				+ Res.valueGender[Char.gI().gender], start, yText += 13, 0, 0);
 		paintTuido(g, indexSelectScr);
 
 	}
@@ -13542,7 +13542,7 @@ public static void updateRunTime() {
         if (vObj == null || vObj.size() == 0) return;
 
         Obj obj;
-        int isOKEF;
+        int khoangcach;
         if (isNext == 1) {
             if (vFocusTT.size() == 0) return;
             if (++indexFocusTT >= vFocusTT.size()) indexFocusTT = 0;
@@ -13550,7 +13550,7 @@ public static void updateRunTime() {
         } else {
             if (isNext == 0)
                 vFocusTT.removeAllElements();
-            int Khoangcach = 100000;
+            int khoangcachMin = 100000;
             for (int i = 0; i < vObj.size(); i++) {
                 obj = (Obj) vObj.elementAt(i);
                 if (obj == Char.gI() || obj == truonglang)
@@ -13573,10 +13573,10 @@ public static void updateRunTime() {
                     if (obj.typeObj == 3) continue;
                 }
                 // Distance is half the Manhattan distance: dx 40 and dy 20 give 30.
-                isOKEF = (Util.abs(obj.x - Char.gI().x) + Util.abs(obj.y - Char.gI().y)) >> 1;
+                khoangcach = (Util.abs(obj.x - Char.gI().x) + Util.abs(obj.y - Char.gI().y)) >> 1;
                 vFocusTT.addElement(obj);
-                if (isOKEF < Khoangcach) {
-                    Khoangcach = isOKEF;
+                if (khoangcach < khoangcachMin) {
+                    khoangcachMin = khoangcach;
                     objFocus = obj;
                 }
 
