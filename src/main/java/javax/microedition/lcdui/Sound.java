@@ -17,7 +17,7 @@ public class Sound {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        mediaPlayer = MediaPlayer.create(activity, id);;
+        mediaPlayer = MediaPlayer.create(activity, id);
     }
 
     public static void stop() {

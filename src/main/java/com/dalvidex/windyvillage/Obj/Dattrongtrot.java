@@ -90,7 +90,7 @@ public class Dattrongtrot {
 		// startRun = 0 stops the clock until setTimeKho or tuoinuoc restarts it.
 		startRun = 0;
 		phutKho = 0;
-		GlobalService.gI().datkho(timIndex((Dattrongtrot) this));
+		GlobalService.gI().datkho(timIndex(this));
 	}
 
 	public static int timIndex(Dattrongtrot dat) {

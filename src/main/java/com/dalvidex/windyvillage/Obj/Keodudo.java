@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class Keodudo extends Obj {
    public Image img;
    public Image img_phu;
-   public short idNongsan = (short)-1;
+   public short idNongsan = -1;
    public byte gio;
    public byte phut;
 
@@ -35,12 +35,12 @@ public class Keodudo extends Obj {
             this.phut = 0;
             if(this.gio > 0) {
                --this.gio;
-               this.phut = (byte)60;
+               this.phut = 60;
             }
          }
       } else if(this.gio > 0) {
          --this.gio;
-         this.phut = (byte)59;
+         this.phut = 59;
       }
 
    }

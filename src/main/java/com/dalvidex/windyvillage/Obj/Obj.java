@@ -21,7 +21,7 @@ public abstract class Obj {
 	 * Optional hook, empty by default.
 	 */
 	public void updateKey() {
-	};
+	}
 
 	public abstract void update();
 

@@ -186,8 +186,8 @@ public class Data {
 					partHouse[i][j] = new Part();
 					// House part ids are a single signed byte, so stored ids above 127 come back
 					// negative.
-					partHouse[i][j].id = (short) dis.readByte();
-					partHouse[i][j].dx = (dis.readByte());
+					partHouse[i][j].id = dis.readByte();
+					partHouse[i][j].dx = dis.readByte();
 					partHouse[i][j].dy = (dis.readByte());
 				}
 			}

@@ -191,8 +191,7 @@ public class DataChar {
             // load legID:
             byte part_leg = ds.readByte();
             legID = new short[part_leg][][];
-            byte part_body = ds.readByte();
-            bodyID = new short[part_body][][];
+            bodyID = new short[ds.readByte()][][];
             // A single frame count is shared by every leg and body part.
             byte frame = ds.readByte();
             for (byte i = 0; i < legID.length; i++) {
@@ -293,32 +292,32 @@ public class DataChar {
 
             // Each FC_ array is a length byte followed by that many values.
             FC_CUOCDAT = new byte[ds.readByte()];
-            for (byte i = 0; i < (byte) FC_CUOCDAT.length; i++) {
+            for (byte i = 0; i < FC_CUOCDAT.length; i++) {
                 FC_CUOCDAT[i] = ds.readByte();
             }
             FC_GIEOHAT_BONPHAN = new byte[ds.readByte()];
-            for (byte i = 0; i < (byte) FC_GIEOHAT_BONPHAN.length; i++) {
+            for (byte i = 0; i < FC_GIEOHAT_BONPHAN.length; i++) {
                 FC_GIEOHAT_BONPHAN[i] = ds.readByte();
             }
             FC_TUOINUOC = new byte[ds.readByte()];
-            for (byte i = 0; i < (byte) FC_TUOINUOC.length; i++) {
+            for (byte i = 0; i < FC_TUOINUOC.length; i++) {
                 FC_TUOINUOC[i] = ds.readByte();
             }
             FC_CHATCAY = new byte[ds.readByte()];
-            for (byte i = 0; i < (byte) FC_CHATCAY.length; i++) {
+            for (byte i = 0; i < FC_CHATCAY.length; i++) {
                 FC_CHATCAY[i] = ds.readByte();
             }
             FC_THUHOACH = new byte[ds.readByte()];
-            for (byte i = 0; i < (byte) FC_THUHOACH.length; i++) {
+            for (byte i = 0; i < FC_THUHOACH.length; i++) {
                 FC_THUHOACH[i] = ds.readByte();
             }
 
             FC_DUNG = new byte[ds.readByte()];
-            for (byte i = 0; i < (byte) FC_DUNG.length; i++) {
+            for (byte i = 0; i < FC_DUNG.length; i++) {
                 FC_DUNG[i] = ds.readByte();
             }
             FC_DI = new byte[ds.readByte()];
-            for (byte i = 0; i < (byte) FC_DI.length; i++) {
+            for (byte i = 0; i < FC_DI.length; i++) {
                 FC_DI[i] = ds.readByte();
             }
             F_CUOCDAT = new byte[3][FC_CUOCDAT.length];

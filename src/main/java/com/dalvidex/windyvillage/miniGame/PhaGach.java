@@ -133,7 +133,7 @@ public class PhaGach extends PlayGameScr {
 				// Tray slots are 82 units apart, starting 35 left of the grid and 7 below its
 				// bottom edge (y + 160 + 7).
 				block[i].x = block[i].xDefault = x - 35 + i * 82;
-				block[i].y = block[i].yDefault = y + FRAME_THICKNESS * 10 + 7;
+				block[i].y = block[i].yDefault = y + FRAME_THICKNESS * GRID_WIDTH + 7;
 			}
 
 	}
@@ -406,7 +406,7 @@ public class PhaGach extends PlayGameScr {
 				continue;
 			for (byte cr = 0; cr < GRID_WIDTH; cr++) {
 				for (byte cc = 0; cc < GRID_WIDTH; cc++) {
-					if (canput(block[i], cr + 0, cc + 0)) {
+					if (canput(block[i], cr, cc)) {
 						return false;
 					}
 				}
@@ -422,9 +422,9 @@ public class PhaGach extends PlayGameScr {
 	public boolean checkput(int i) {
 		for (byte cr = 0; cr < GRID_WIDTH; cr++) {
 			for (byte cc = 0; cc < GRID_WIDTH; cc++) {
-				if (canput(block[i], cr + 0, cc + 0)) {
-					block[i].x = x + FRAME_THICKNESS * (cr + 0);
-					block[i].y = y + FRAME_THICKNESS * (cc + 0);
+				if (canput(block[i], cr, cc)) {
+					block[i].x = x + FRAME_THICKNESS * cr;
+					block[i].y = y + FRAME_THICKNESS * cc;
 					center = cmdDat;
 					return true;
 				}
@@ -485,7 +485,7 @@ public class PhaGach extends PlayGameScr {
 		for (byte i = 0; i < block.length; i++) {
 			block[i] = Block.getRandomBlock();
 			block[i].x = block[i].xDefault = x - 35 + i * 82;
-			block[i].y = block[i].yDefault = y + FRAME_THICKNESS * 10 + 7;
+			block[i].y = block[i].yDefault = y + FRAME_THICKNESS * GRID_WIDTH + 7;
 		}
 		indexBlockSelect = 0;
 		block[indexBlockSelect].isSelect = true;
@@ -548,7 +548,7 @@ public class PhaGach extends PlayGameScr {
 					for (byte i = 0; i < block.length; i++) {
 						block[i] = Block.getRandomBlock();
 						block[i].x = block[i].xDefault = x - 35 + i * 82;
-						block[i].y = block[i].yDefault = y + FRAME_THICKNESS * 10 + 7;
+						block[i].y = block[i].yDefault = y + FRAME_THICKNESS * GRID_WIDTH + 7;
 					}
 					indexBlockSelect = 0;
 					setIndexBlock(indexBlockSelect);

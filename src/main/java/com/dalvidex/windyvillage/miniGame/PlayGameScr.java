@@ -126,14 +126,14 @@ public abstract class PlayGameScr extends Screen implements IChatable {
     }
 
     public void showChat(int pId, String content) {
-    };
+    }
 
     public void playerLeave(int pId) {
-    };
+    }
 
     public void onBonusMoney(int pId, int newMoney, String name) {
 
-    };
+    }
 
     public void onChatFromMe(String text) {
         // Whitespace-only text is dropped. Other text goes to the server and is then shown locally

@@ -31,8 +31,7 @@ public class PlayerInfo {
     public void chat(String strChat) {
         m_vtChat.removeAllElements();
         m_iTimeChat = 0;
-        BitmapFont f = BitmapFont.m_bmNormalFont;
-        String[] res = f.splitFontBStrInLine(strChat, 60);
+        String[] res = BitmapFont.m_bmNormalFont.splitFontBStrInLine(strChat, 60);
         for (int i = 0; i < res.length; i++) {
             m_vtChat.addElement(res[i]);
         }

@@ -35,8 +35,7 @@ public class InputDlg extends Dialog {
         tfInput.setText("");
         tfInput.setInputType(type);
         if (s != null) {
-            BitmapFont f = BitmapFont.m_bmNormalFont;
-            info = f.splitFontBStrInLine(s, GameScr.w - 40);
+            info = BitmapFont.m_bmNormalFont.splitFontBStrInLine(s, GameScr.w - 40);
             h = info.length * 14 + ITEM_HEIGHT + 18;
             tfInput.y = GameScr.h - ITEM_HEIGHT / 2 - 32;
             tfInput.width = GameScr.w - 32;

@@ -73,8 +73,7 @@ public class MyList {
                 // Each frame moves about a quarter of the remaining gap, with the low 4 bits of
                 // cmdy carrying the fraction: a gap of 100 moves 25, and a gap of -10 moves -3 and
                 // keeps 8.
-                int v1 = (int) (cmtoY - cmy);
-                cmvy = v1 << 2;
+                cmvy = (cmtoY - cmy) << 2;
                 cmdy += cmvy;
                 cmy += cmdy >> 4;
                 cmdy = cmdy & 15;
@@ -163,7 +162,7 @@ public class MyList {
                 pa = GameCanvas.pyLast - GameCanvas.py;
                 // Drag distance is multiplied by how many whole panel heights the list spans; a
                 // list shorter than the panel keeps the raw distance.
-                int sensitivity = (int) list.size() * hSelect / (h - hTitle);
+                int sensitivity = list.size() * hSelect / (h - hTitle);
                 if (sensitivity != 0) {
                     pa *= sensitivity;
                 }
@@ -184,7 +183,7 @@ public class MyList {
                     clickFlag = (pa == 0) ? 1 : 0;
                     // Row under the pointer, counted from the panel top after the drag offset; a
                     // tap without drag on the already selected row runs the centre command.
-                    int i = (py - (y + hTitle) * GameMidlet.rateH) / ((hSelect * GameMidlet.rateH));
+                    int i = (py - (y + hTitle) * GameMidlet.rateH) / (hSelect * GameMidlet.rateH);
                     if (index == i && pa == 0) {
                         if (center != null) {
                             center.action.perform();
@@ -222,7 +221,7 @@ public class MyList {
             // After a plain tap, scroll so the selected row lands in the third visible row: index
             // 7 gives 150.
             if (clickFlag == 1) {
-                int i = index - (countShowList/2) + 0;
+                int i = index - (countShowList/2);
                 cmtoY = i * hSelect;
             }
             GameCanvas.clearKeyPressed();

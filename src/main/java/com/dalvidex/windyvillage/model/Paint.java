@@ -59,8 +59,7 @@ public class Paint {
 		// x is the item count and i is a byte, so x must stay below 128 or the loop never ends.
 		// Slots are 29 px apart, so item 3 starts at xDefaultScr + 15 + 87.
 		for (byte i = 0; i < x; i++) {
-			Image imgO = Res.imgO;
-			g.drawImage(imgO, GameScr.xDefaultScr + 15 + i * 29,
+			g.drawImage(Res.imgO, GameScr.xDefaultScr + 15 + i * 29,
 					GameScr.yDefaultScr + 22, 0);
 			if (f != null)
 				f.drawFrame(i, GameScr.xDefaultScr + 15 + 12 + i * 29,
@@ -397,8 +396,7 @@ public class Paint {
 		g.setColor(colorTab);
 
 		g.fillRect(0, 0, GameScr.w, Screen.hBottomBar);
-		int CL = 0xBB7700;
-		g.setColor(CL);
+		g.setColor(0xBB7700);
 		// The line sits one row below the fill, which covers rows 0 to hBottomBar - 1.
 		g.drawLine(0, Screen.hBottomBar, GameScr.w, Screen.hBottomBar);
 	}
@@ -408,8 +406,7 @@ public class Paint {
 		g.setColor(colorTab);
 
 		g.fillRect(0, y, GameScr.w, 30 + 1);
-		int CL = 0xBB7700;
-		g.setColor(CL);
+		g.setColor(0xBB7700);
 		// A drawRect of height 1 covers two rows, y-1 and y, so the line overlaps the top of the
 		// fill.
 		g.drawRect(0, y - 1, GameScr.w, 1);

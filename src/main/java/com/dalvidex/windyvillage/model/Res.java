@@ -623,8 +623,7 @@ public class Res {
 		// A parse failure is only logged. jsonCustomInfo then keeps its previous value (null on
 		// first load), and getLocationCostume falls into its catch and returns default Locations.
 		try {
-			String text = readFile();
-			jsonCustomInfo = new JSONObject(text);
+			jsonCustomInfo = new JSONObject(readFile());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("load fail", e.toString());
@@ -640,7 +639,6 @@ public class Res {
 	 */
 	public static String readFile()
 	{
-		String text = "";
 		StringBuilder stringBuilder = new StringBuilder();
 
 		try {
@@ -663,9 +661,7 @@ public class Res {
 			Log.e("vkllll",e.toString());
 		}
 
-		text = stringBuilder.toString();
-
-		return text;
+		return stringBuilder.toString();
 	}
 
 	public static JSONObject jsonCustomInfo;

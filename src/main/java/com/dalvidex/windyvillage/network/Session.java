@@ -68,8 +68,7 @@ public class Session implements ISession
 		try {
 
 			if (this.getKeyComplete) {
-				byte b = writeKey(msg.command);
-				dos.writeByte(b);
+				dos.writeByte(writeKey(msg.command));
 			} else {
 				dos.writeByte(msg.command);
 			}

@@ -1236,7 +1236,7 @@ private void onDecoGarden(Message message) throws IOException {
                     // at yDefaultScr + 83.
                     GameScr.gI().tfCuoc[i].y = GameScr.yDefaultScr + 55 + i * 28;
                     GameScr.gI().tfCuoc[i].setText("0");
-                    GameScr.gI().tfCuoc[i].setInputType((byte) 1);
+                    GameScr.gI().tfCuoc[i].setInputType(1);
                 }
                 GameScr.timeDatCuoc = m.reader().readShort();
                 GameScr.diemCH = m.reader().readShort();
@@ -2980,7 +2980,6 @@ private void onDecoGarden(Message message) throws IOException {
 			GameScr.itemShop[index].soluong = 1;
 			GameCanvas.endDlg();
 		}
-			;
 			break;
 		case 2:
 		{
@@ -2998,7 +2997,6 @@ private void onDecoGarden(Message message) throws IOException {
 			GameScr.itemShop[index].reset();
 			GameCanvas.endDlg();
 		}
-			;
 			break;
 		case 3:
 			GameScr.itemShop = new Items[5];
@@ -3033,7 +3031,6 @@ private void onDecoGarden(Message message) throws IOException {
 			GameScr.gI().loadScrListCXG();
 			GameCanvas.endDlg();
 		}
-			;
 			break;
 		case 7:
 			GameScr.gI().contentEvent = BitmapFont.m_bmNormalFont.splitFontBStrInLine(m.reader().readUTF(),

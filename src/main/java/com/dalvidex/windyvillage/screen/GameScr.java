@@ -1463,7 +1463,7 @@ public class GameScr extends Screen {
       openScrTime = System.currentTimeMillis();
       indexSelectScr = 0;
       this.tfname = new TField();
-      this.tfname.setInputType((byte)0);
+      this.tfname.setInputType(0);
       this.tfname.width = 100;
       this.tfname.height = 25;
       // With width 100 the field starts at hw - 25.
@@ -2512,7 +2512,7 @@ public class GameScr extends Screen {
 	public void loadScrDangKyThongTinGhepDoi(int tuoi, String moTa) {
 		tfInfor = new TField();
 		tfInfor.isMutiline = true;
-		tfInfor.setInputType((byte) 0);
+		tfInfor.setInputType(0);
 		tfInfor.width = 120;
 		tfInfor.height = 100;
 		// Centres the text field on hw. With width 120, x is hw - 60, and y works out to hh + 50.
@@ -2523,7 +2523,7 @@ public class GameScr extends Screen {
 		tfInfor.textDefault = Res.infor;
 
 		tfAge = new TField();
-		tfAge.setInputType((byte) 1);
+		tfAge.setInputType(1);
 		tfAge.width = 40;
 		tfAge.height = 20;
 		tfAge.x = tfInfor.x + 40;
@@ -3728,7 +3728,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 				right = null;
 				System.gc();
 				setLeftRightCmdNongtrai();
-				GameScr.SCR = (byte) -1;
+				GameScr.SCR = -1;
 			}
 		});
 		right = new Command((byte) 4, new IAction() {
@@ -4291,7 +4291,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 		// The visible tile range is recomputed every call, even when the camera is still, so it
 		// follows any change to cmx or cmy made elsewhere.
 		gssx = (cmx / 24);
-		gssxe = ((gssx  + gssw));
+		gssxe = gssx + gssw;
 		if (gssx < 0) {
 			gssx = 0;
 		}
@@ -6545,8 +6545,8 @@ public static void updateRunTime() {
 			// Neighbours are matched in the order of indexOdattest, so the coordinate table must
 			// list them in that same order to fill all 8 slots.
 			for (int i = 0; i < Tilemap.toadodattrongvuontinhyeu.length; i++) {
-				if ((int) indexOdattest[id] / Tilemap.tmw - 6 == Tilemap.toadodattrongvuontinhyeu[i][0]
-						&& (int) indexOdattest[id] % Tilemap.tmw - 4 == Tilemap.toadodattrongvuontinhyeu[i][1]) {
+				if (indexOdattest[id] / Tilemap.tmw - 6 == Tilemap.toadodattrongvuontinhyeu[i][0]
+						&& indexOdattest[id] % Tilemap.tmw - 4 == Tilemap.toadodattrongvuontinhyeu[i][1]) {
 					indexOaoquan[id] = i;
 					id++;
 				}
@@ -9074,8 +9074,6 @@ public static void updateRunTime() {
 	 */
 	public boolean updateKeyScrHuongdan() {
 		if (isChitietEvent) {
-			if (contentEvent == null)
-				;
 			return true;
 		}
 		else if (GameCanvas.isPointerClick
@@ -9146,7 +9144,7 @@ public static void updateRunTime() {
 		tfSeri = new TField();
 		tfSeri.width = 170;
 		tfSeri.height = 20;
-		tfSeri.setInputType((byte) 0);
+		tfSeri.setInputType(0);
 		tfSeri.x = hw - tfSeri.width / 2;
 		tfSeri.y = hh - 25;
 		tfSeri.textDefault = "Tên FAM (tối đa 10 ký tự)";
@@ -9155,7 +9153,7 @@ public static void updateRunTime() {
 		tfMathe = new TField();
 		tfMathe.width = 170;
 		tfMathe.height = 20;
-		tfMathe.setInputType((byte) 0);
+		tfMathe.setInputType(0);
 		tfMathe.x = tfSeri.x;
 		// The slogan field sits 50 px below the name field: its own 20 px height plus a 30 px gap.
 		tfMathe.y = tfSeri.y + tfMathe.height + 30;
@@ -9336,7 +9334,7 @@ public static void updateRunTime() {
 					tfSeri = new TField();
 					tfSeri.width = wDefaultScr - 10;
 					tfSeri.height = 20;
-					tfSeri.setInputType((byte) 0);
+					tfSeri.setInputType(0);
 					tfSeri.x = xDefaultScr + 5;
 					tfSeri.y = yDefaultScr + hDefaultScr - tfSeri.height + 5;
 					tfSeri.setMaxTextLenght(500);

@@ -417,7 +417,7 @@ public class LoginScr extends Screen {
 		// screen.
 		if(tfNameChar == null){
 			tfNameChar = new TField();
-			tfNameChar.setInputType((byte) 0);
+			tfNameChar.setInputType(0);
 			tfNameChar.width = 100;
 			tfNameChar.height = 20;
 			tfNameChar.x = GameScr.xDefaultScr + GameScr.wDefaultScr - tfNameChar.width - 30;
@@ -427,7 +427,7 @@ public class LoginScr extends Screen {
 		}
 		if(tfNgaysinh == null){
 			tfNgaysinh = new TField();
-			tfNgaysinh.setInputType((byte) 1);
+			tfNgaysinh.setInputType(1);
 			tfNgaysinh.width = 100;
 			tfNgaysinh.height = 20;
 			tfNgaysinh.x = GameScr.xDefaultScr + GameScr.wDefaultScr - tfNgaysinh.width - 30;
