@@ -316,7 +316,7 @@ public class Char extends Obj {
 			}
 		}
 		if (Tilemap.mapID == 4 && GameScr.userIdFarm == Char.gI().userID
-				&& GameScr.SCR != 8) {
+				&& GameScr.SCR != GameScr.SCR_KHO) {
 			// Storehouse trigger on map 4 at the left edge, for the owner only. x is set 2 px past
 			// the trigger zone so it does not fire again. SCR 8 suppresses it while that screen is
 			// open.
@@ -332,7 +332,7 @@ public class Char extends Obj {
 		}
 
 		if (Tilemap.mapID == 4 && GameScr.userIdFarm == Char.gI().userID
-				&& GameScr.SCR != 58) {
+				&& GameScr.SCR != GameScr.SCR_KHO_CUSTOM) {
 			// The clothes storehouse trigger sits at the right side of map 4. It pushes x back to
 			// vDefault + 430, below the 445 threshold.
 			if (Char.gI().x - Char.gI().vDefault >= 445 && Char.gI().y >= 120
@@ -349,7 +349,7 @@ public class Char extends Obj {
 		}
 		
 
-		if (Tilemap.mapID == 8 && GameScr.SCR != 44) {
+		if (Tilemap.mapID == 8 && GameScr.SCR != GameScr.SCR_KHOFAM) {
 			if (Char.gI().x <= Char.gI().vDefault + 24 && Char.gI().y >= 312
 					&& Char.gI().y <= 360) {
 				GameScr.gI().loadScrKhoFam();
@@ -654,7 +654,7 @@ public class Char extends Obj {
 			if (this == Char.instance) {
 				finishedGieohat();
 			} else {
-				Tilemap.dattrong[indexOdat].caytrong.status = 0;
+				Tilemap.dattrong[indexOdat].caytrong.status = Caytrong.HAT_GIONG;
 				// reset time
 				if (Caytrong.timeSinhtruong[Tilemap.dattrong[indexOdat].caytrong.id] != null) {
 					Tilemap.dattrong[indexOdat].caytrong
@@ -709,7 +709,7 @@ public class Char extends Obj {
 			Tilemap.dattrong[GameScr.indexOdat].caytrong
 					.doPhacay(GameScr.indexOdat);
 		}
-		if(Tilemap.mapID != 13) Tilemap.dattrong[GameScr.indexOdat].type = 1;
+		if(Tilemap.mapID != 13) Tilemap.dattrong[GameScr.indexOdat].type = Dattrongtrot.DA_CUOC;
 		GameScr.gI().testCmdNongtrai();
 	}
 
@@ -733,7 +733,7 @@ public class Char extends Obj {
 	}
 
 	static void finishedGieohat() {
-		Tilemap.dattrong[GameScr.indexOdat].caytrong.status = 0;
+		Tilemap.dattrong[GameScr.indexOdat].caytrong.status = Caytrong.HAT_GIONG;
 		GameScr.gI().testCmdNongtrai();
 		// reset time
 		if (Caytrong.timeSinhtruong[Tilemap.dattrong[GameScr.indexOdat].caytrong.id] != null) {
@@ -775,7 +775,7 @@ public class Char extends Obj {
 					Tilemap.dattrong[indexOdat].caytrong.doPhacay(indexOdat);
 				}
 
-				if(Tilemap.mapID != 13) Tilemap.dattrong[indexOdat].type = 1;
+				if(Tilemap.mapID != 13) Tilemap.dattrong[indexOdat].type = Dattrongtrot.DA_CUOC;
 			}
 			act = DUNG;
 		}

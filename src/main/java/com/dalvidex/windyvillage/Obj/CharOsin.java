@@ -88,7 +88,7 @@ public class CharOsin extends Char {
 		}
 		if(dolisttask[CharOsin.WATERING] && issuckhoe) {
 			for (int i = 0; i < Tilemap.dattrong.length; i++) {
-				if(Tilemap.dattrong[i].datkho && Tilemap.dattrong[i].type == 1){
+				if(Tilemap.dattrong[i].datkho && Tilemap.dattrong[i].type == Dattrongtrot.DA_CUOC){
 					return i;
 				}
 			}
@@ -108,8 +108,8 @@ public class CharOsin extends Char {
 		}
 		if(dolisttask[CharOsin.HARVEST_TREE] && issuckhoe) {
 			for (int i = 0; i < Tilemap.dattrong.length; i++) {
-				if(Tilemap.dattrong[i].type == 1 && Tilemap.dattrong[i].caytrong.id >-1 && 
-					Tilemap.dattrong[i].caytrong.status==4) {
+				if(Tilemap.dattrong[i].type == Dattrongtrot.DA_CUOC && Tilemap.dattrong[i].caytrong.id >-1 && 
+					Tilemap.dattrong[i].caytrong.status==Caytrong.THU_HOACH) {
 						return i;
 					}
 				}
@@ -658,7 +658,7 @@ public void setXYOsin() {
 	public void paintChar(Graphics g, int __x, int __y, byte dir) {
 		// The character's own facing replaces the passed dir.
 		dir = this.dir;
-		if(GameScr.SCR != 55){
+		if(GameScr.SCR != GameScr.SCR_CHOANMACDOOSIN){
 			// The name is drawn 48 px above the anchor, except on screen 55.
 			BitmapFont.drawBoldFont(g, name,  __x, __y - 38 - 10, 0, 3);
 		}

@@ -116,7 +116,7 @@ public class Dattrongtrot {
 
 	public void paintDat(Graphics g) {
 		Res.frameDattrongtrot.drawFrame(type, x, y, 0, 0, g);
-		if (caytrong != null && caytrong.id > -1 && caytrong.status == 0) {
+		if (caytrong != null && caytrong.id > -1 && caytrong.status == Caytrong.HAT_GIONG) {
 			Res.frameDattrongtrot.drawFrame(2, x, y, 0, 0, g);
 		}
 	}

@@ -152,7 +152,7 @@ public class Items extends MortherItems {
                Res.frameMoney.drawFrame(this.typeGia, priceX - 5, priceY + 8, 0, 10, g);
                // Screen 44 shows contribution points as text, but the coin frame above is still
                // drawn.
-               if(GameScr.SCR == 44) {
+               if(GameScr.SCR == GameScr.SCR_KHOFAM) {
                   BitmapFont.drawNormalFont(g, "Đ.Cống hiến: " + this.gia, GameScr.xDefaultScr + (GameScr.wDefaultScr >> 1), priceY, GameScr.diemCH < this.gia?Paint.colorRed:0, 0);
                } else {
                   BitmapFont.drawNormalFont(g, this.gia + "", priceX, priceY, GameScr.money[0] < this.gia?Paint.colorRed:0, 0);

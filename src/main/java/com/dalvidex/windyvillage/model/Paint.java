@@ -49,7 +49,7 @@ public class Paint {
 		// The clip and translation set in this branch are not undone, so the caller gets the
 		// Graphics back scrolled by Scroll.cmx and clipped to the 180 by 28 strip. The first
 		// translate cancels any earlier translation, so the clip is in screen coordinates.
-		if (GameScr.SCR == 9) {
+		if (GameScr.SCR == GameScr.SCR_TOP) {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(GameScr.xDefaultScr + 15, GameScr.yDefaultScr + 20, 180,
 					28);

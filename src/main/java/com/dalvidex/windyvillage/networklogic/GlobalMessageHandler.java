@@ -2303,7 +2303,7 @@ private void onDecoGarden(Message message) throws IOException {
         
         for (byte i = 0; i < len; i++) {
             Tilemap.dattrong[i].type = message.reader().readByte();
-            if (Tilemap.dattrong[i].type == 1) {
+            if (Tilemap.dattrong[i].type == Dattrongtrot.DA_CUOC) {
                 Tilemap.dattrong[i].datkho = message.reader().readBoolean();
                 if (!Tilemap.dattrong[i].datkho) {            
                     short timeKho = message.reader().readShort();
@@ -2330,8 +2330,8 @@ private void onDecoGarden(Message message) throws IOException {
                     if (Caytrong.typeCaytrong[Tilemap.dattrong[i].caytrong.id] == 1) {
                         GameScr.setIndexAnqua(i, i);
                     } else {
-                        if (Tilemap.dattrong[i].caytrong.status == 3) {
-                            Tilemap.dattrong[i].caytrong.status = 4;
+                        if (Tilemap.dattrong[i].caytrong.status == Caytrong.TRUONG_THANH) {
+                            Tilemap.dattrong[i].caytrong.status = Caytrong.THU_HOACH;
                         }
                     }
                     
@@ -2467,15 +2467,15 @@ private void onDecoGarden(Message message) throws IOException {
             byte index = message.reader().readByte(); // Index DatTrot
             Tilemap.dattrong[index].caytrong.status = message.reader().readByte(); // Status
             if (Caytrong.typeCaytrong[Tilemap.dattrong[index].caytrong.id] == 0) {
-                if (Tilemap.dattrong[index].caytrong.status == 3) {
-                    Tilemap.dattrong[index].caytrong.status = 4;
+                if (Tilemap.dattrong[index].caytrong.status == Caytrong.TRUONG_THANH) {
+                    Tilemap.dattrong[index].caytrong.status = Caytrong.THU_HOACH;
                     GameScr.gI().checkCongViecOsin((byte) 1);
                 }
             }
             Tilemap.dattrong[index].caytrong.setTime(message.reader().readShort()); // Time
             GameScr.gI().testCmdNongtrai();
             
-            if (Tilemap.dattrong[index].caytrong.status == 4) {
+            if (Tilemap.dattrong[index].caytrong.status == Caytrong.THU_HOACH) {
                 GameScr.gI().checkCongViecOsin((byte) 1);
             }
         }
@@ -4175,14 +4175,14 @@ private void onDecoGarden(Message message) throws IOException {
 			while (msg.reader().available() > 0) {
 				Friend f = new Friend(msg.reader().readByte(), msg.reader()
 						.readInt(), msg.reader().readUTF());
-				if (f.status == 0) {
+				if (f.status == Friend.ON) {
 					f.lv = "" + msg.reader().readShort();
 				}
 				GameScr.vFriend.add(f);
 			}
 			for (int i = 0, n = GameScr.vFriend.size(); i < n; i++) {
 				Friend f = GameScr.vFriend.get(i);
-				if (f.status == 1) {
+				if (f.status == Friend.OFF) {
 					GameScr.vFriend.remove(i);
 					GameScr.vFriend.add(f);
 					i--;
@@ -4254,7 +4254,7 @@ private void onDecoGarden(Message message) throws IOException {
 			for (byte i = 0; i < temp.length; i++) {
 				GameScr.vChat[1].addElement(temp[i]);
 			}
-			if (GameScr.SCR != 4) {
+			if (GameScr.SCR != GameScr.SCR_CHATFULL) {
 				GameScr.chatFocus[1] = true;
 			} else if (GameScr.indexTypeTabChat != 1) {
 				GameScr.chatFocus[1] = true;
@@ -4263,7 +4263,7 @@ private void onDecoGarden(Message message) throws IOException {
 		case 3:
 			GameScr.gI().addChat(msg.reader().readInt(),
 					msg.reader().readUTF(), msg.reader().readUTF());
-			if (GameScr.SCR != 4) {
+			if (GameScr.SCR != GameScr.SCR_CHATFULL) {
 				if (Res.imgChat == null) {
 					Res.imgChat = Res.main.getImg("iconChat");
 				}
@@ -4320,8 +4320,8 @@ private void onDecoGarden(Message message) throws IOException {
 
 			Tilemap.dattrong[vt].caytrong.status = status;
 			if (Caytrong.typeCaytrong[Tilemap.dattrong[vt].caytrong.id] == 0) {
-				if (Tilemap.dattrong[vt].caytrong.status == 3) {
-					Tilemap.dattrong[vt].caytrong.status = 4;
+				if (Tilemap.dattrong[vt].caytrong.status == Caytrong.TRUONG_THANH) {
+					Tilemap.dattrong[vt].caytrong.status = Caytrong.THU_HOACH;
 				}
 			}
 			Tilemap.dattrong[vt].caytrong.sao = sao;
@@ -5058,9 +5058,9 @@ private void onDecoGarden(Message message) throws IOException {
 				Tilemap.dattrong[i] = new Dattrongtrot(x + 2, y + 2);
 			  byte dattrong=m.reader().readByte();
 			  if(dattrong==0){
-				  Tilemap.dattrong[i].type=3;
+				  Tilemap.dattrong[i].type=Dattrongtrot.CHUA_DAO;
 			  }else if(dattrong==1){
-				  Tilemap.dattrong[i].type=1;
+				  Tilemap.dattrong[i].type=Dattrongtrot.DA_CUOC;
 			  }
 				Tilemap.setmapAt(x + 2, y + 2);
 			}
@@ -5069,7 +5069,7 @@ private void onDecoGarden(Message message) throws IOException {
 		}
 		case 1: {
 			if(Tilemap.dattrong!=null){
-				Tilemap.dattrong[m.reader().readByte()].type=1;
+				Tilemap.dattrong[m.reader().readByte()].type=Dattrongtrot.DA_CUOC;
 				short size = m.reader().readShort();
 				if (size > 0) {
 					byte[] data = new byte[size];
@@ -5084,7 +5084,7 @@ private void onDecoGarden(Message message) throws IOException {
 		case 2:{
 			if(Tilemap.dattrong!=null){
 				for(byte i=0;i<Tilemap.dattrong.length;i++) {
-				Tilemap.dattrong[i].type=3;
+				Tilemap.dattrong[i].type=Dattrongtrot.CHUA_DAO;
 			  }
 			
 			}
@@ -5173,7 +5173,7 @@ private void onDecoGarden(Message message) throws IOException {
 			for (byte i = 0; i < num; i++) {
 				Tilemap.dattrong[i].type = m.reader().readByte();
 				
-				if (Tilemap.dattrong[i].type == 1) {
+				if (Tilemap.dattrong[i].type == Dattrongtrot.DA_CUOC) {
 					Tilemap.dattrong[i].datkho = m.reader().readBoolean();
 					if (!Tilemap.dattrong[i].datkho) {
 						short timekho = m.reader().readShort();
@@ -5204,8 +5204,8 @@ private void onDecoGarden(Message message) throws IOException {
 								.readByte();
 						if(Caytrong.typeCaytrong[Tilemap.dattrong[i].caytrong.id] == 1){
 							GameScr.setIndexAnqua(i , (byte)i);
-						}else if(Tilemap.dattrong[i].caytrong.status == 3)
-							Tilemap.dattrong[i].caytrong.status = 4;
+						}else if(Tilemap.dattrong[i].caytrong.status == Caytrong.TRUONG_THANH)
+							Tilemap.dattrong[i].caytrong.status = Caytrong.THU_HOACH;
 						Tilemap.dattrong[i].caytrong.sao = m.reader().readByte();
 						Tilemap.dattrong[i].caytrong.bonphan = m.reader().readBoolean();
 						if(Tilemap.dattrong[i].caytrong.bonphan)
@@ -6176,7 +6176,7 @@ private void onDecoGarden(Message message) throws IOException {
                 }
                 // Every plot of type 1 is reset after the orb is applied.
                 for (byte i = 0; i < Tilemap.dattrong.length; i++) {
-                    if (Tilemap.dattrong[i].type == 1) {
+                    if (Tilemap.dattrong[i].type == Dattrongtrot.DA_CUOC) {
                         Tilemap.dattrong[i].reset(i);
                     }
                 }

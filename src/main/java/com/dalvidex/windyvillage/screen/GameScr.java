@@ -1026,7 +1026,7 @@ public class GameScr extends Screen {
      * status 0 asks for confirmation; every other case digs at once.
      */
     protected void doCuocdat() {
-        if (Tilemap.dattrong[indexOdat].caytrong != null && Tilemap.dattrong[indexOdat].caytrong.status == 0) {
+        if (Tilemap.dattrong[indexOdat].caytrong != null && Tilemap.dattrong[indexOdat].caytrong.status == Caytrong.HAT_GIONG) {
             GameCanvas.startOKCancelDlg("Bạn có chắc muốn phá cây trồng này không?", new Command((byte) 1, new IAction() {
                 @Override
                 public void perform() {
@@ -6074,14 +6074,14 @@ public static void updateRunTime() {
 		  if(dt==null)return;
 		// Only type 1 plots offer actions to a visitor. The commands are appended to the list the
 		// caller already cleared.
-		if (dt.type == 1) {
+		if (dt.type == Dattrongtrot.DA_CUOC) {
 			if (dt.datkho) {
 				vCmdNongtrai.add(cmdTuoinuoc);
-				if(dt.caytrong.id>-1&&dt.caytrong.status!=4&&!dt.caytrong.bonphan)
+				if(dt.caytrong.id>-1&&dt.caytrong.status!=Caytrong.THU_HOACH&&!dt.caytrong.bonphan)
 					vCmdNongtrai.add(cmdBonphan);
 				}
 			else{ 
-				if (dt.caytrong.id>-1&&dt.caytrong.status!=4&&!dt.caytrong.bonphan) vCmdNongtrai.add(cmdBonphan);
+				if (dt.caytrong.id>-1&&dt.caytrong.status!=Caytrong.THU_HOACH&&!dt.caytrong.bonphan) vCmdNongtrai.add(cmdBonphan);
 			}
 		}
 		setLeftRightCmdNongtrai();
@@ -6287,16 +6287,16 @@ public static void updateRunTime() {
 			return;
 		// On map 13 only plots of type 3 offer the dig command.
 		if (Tilemap.mapID == 13) {
-			if (odat.type == 3) {
+			if (odat.type == Dattrongtrot.CHUA_DAO) {
 				vCmdNongtrai.add(cmdCuocdat);
 			}
 			
 		} else {
-			if (odat.type == 0) {
+			if (odat.type == Dattrongtrot.CHUA_CUOC) {
 				
 				vCmdNongtrai.add(cmdCuocdat);
 				
-			} else if (odat.caytrong.id > -1 && odat.caytrong.status == 4) {
+			} else if (odat.caytrong.id > -1 && odat.caytrong.status == Caytrong.THU_HOACH) {
 				vCmdNongtrai.add(cmdThuhoach);
 				if (testPhacay()) {
 					if (Caytrong.typeCaytrong[odat.caytrong.id] == 0) {
@@ -8809,7 +8809,7 @@ public static void updateRunTime() {
             BitmapFont.drawNormalFont(g, fr.name, xDefaultScr + 18, yFr, 0, 6);
             if (fr.lv != null) BitmapFont.drawNormalFont(g, fr.lv, xDefaultScr + (wDefaultScr >> 1), yFr, 0, 3);
             // Status 0 draws frame 0, and any other status draws frame 3.
-            Res.frameGiaothong.drawFrame(fr.status == 0 ? 0 : 3, xDefaultScr + wDefaultScr - 18, yFr, 0, 10, g);
+            Res.frameGiaothong.drawFrame(fr.status == Friend.ON ? 0 : 3, xDefaultScr + wDefaultScr - 18, yFr, 0, 10, g);
         }
     }
 
@@ -8966,7 +8966,7 @@ public static void updateRunTime() {
                 Paint.paintSelect(g, xDefaultScr + 16, yDefaultScr + 50 + i * 30, wDefaultScr, 30);
             }
             if (indexTypeTab != 5) {
-                Res.frameGiaothong.drawFrame(fr.status == 0 ? 0 : 3, xDefaultScr + 18, yDefaultScr + 50 + 16 + i * 30, 0, 6, g);
+                Res.frameGiaothong.drawFrame(fr.status == Friend.ON ? 0 : 3, xDefaultScr + 18, yDefaultScr + 50 + 16 + i * 30, 0, 6, g);
                 BitmapFont.drawNormalFont(g, fr.name, xDefaultScr + 30, yDefaultScr + 50 + 15 + i * 30, Paint.colorFonTab, 6);
                 BitmapFont.drawNormalFont(g, fr.lv, xDefaultScr + wDefaultScr - 18, yDefaultScr + 50 + 15 + i * 30, Paint.colorFonTab, 10);
             } else {
@@ -9764,7 +9764,7 @@ public static void updateRunTime() {
 				BitmapFont.drawNormalFont(g, f.nameShow, xDefaultScr + 28,
 						yDefaultScr + 80 + i * 30, 0, 6);
 
-			Res.frameGiaothong.drawFrame(f.status == 0 ? 0 : 3, xDefaultScr + 15, yDefaultScr + 80 + i
+			Res.frameGiaothong.drawFrame(f.status == Fam.ON ? 0 : 3, xDefaultScr + 15, yDefaultScr + 80 + i
 					* 30, 0, 6, g);
 			if(f.diemdanh){
 				g.drawImage(Res.imgCheck, xDefaultScr + 80, yDefaultScr + 80 + i
@@ -14035,9 +14035,9 @@ public static void updateRunTime() {
 				// In cutscene 11, if plot 5 already holds a crop with status 4, the walk jumps
 				// straight to step 7 and skips one dialog text.
 				if (idCutScreen == 11
-						&& Tilemap.dattrong[5].type == 1
+						&& Tilemap.dattrong[5].type == Dattrongtrot.DA_CUOC
 						&& Tilemap.dattrong[5].caytrong.id != -1) {
-					if (Tilemap.dattrong[5].caytrong.status == 4) {
+					if (Tilemap.dattrong[5].caytrong.status == Caytrong.THU_HOACH) {
 						csStep = 7;
 						indexText++;
 					}
@@ -14136,19 +14136,19 @@ public static void updateRunTime() {
 				}
 				break;
 			case 11:
-				if (Tilemap.dattrong[5].type == 0 || Tilemap.dattrong[5].caytrong == null || Tilemap.dattrong[5].caytrong.id == -1) {
+				if (Tilemap.dattrong[5].type == Dattrongtrot.CHUA_CUOC || Tilemap.dattrong[5].caytrong == null || Tilemap.dattrong[5].caytrong.id == -1) {
 					csStep++;
 				} else {
 					// The chosen farm command depends on crop status: index 0 when the status is
 					// 4, otherwise index 2.
-					if (Tilemap.dattrong[5].caytrong.status == 4) {
+					if (Tilemap.dattrong[5].caytrong.status == Caytrong.THU_HOACH) {
 						indexCmdNongtrai = 0;
 					}else{
 						indexCmdNongtrai = 2;
 					}
 					// Step 6 holds until the crop reaches status 4. Presses made before that run
 					// the command but do not advance.
-					if (csStep == 6 && Tilemap.dattrong[5].caytrong.status == 4) {
+					if (csStep == 6 && Tilemap.dattrong[5].caytrong.status == Caytrong.THU_HOACH) {
 						csStep++;
 					} else {
 						updatePointerCmdNongtrai();
