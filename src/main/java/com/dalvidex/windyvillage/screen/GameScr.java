@@ -1122,7 +1122,7 @@ public class GameScr extends Screen {
         }
         if (!isUpdate) return;
         // Sub-screens 30 and 47 use updateKeyBK instead of the normal key handling.
-        if (SCR == 30 || SCR == 47) super.updateKeyBK();
+        if (SCR == SCR_CA || SCR == SCR_DUANGUA) super.updateKeyBK();
         else super.updateKey();
     }
 
@@ -1130,68 +1130,68 @@ public class GameScr extends Screen {
     private void updateKeyScr2020() {
         // Any SCR value not listed gets no layout-specific handler.
         switch (SCR) {
-            case 0:
-            case 5:
-            case 8:
-            case 13:
-            case 43:
-            case 49:
-            case 55:
-            case 56:
-            case 57:
-            case 58:
-            case 61:
+            case SCR_INFORCHAR:
+            case SCR_FRIEND:
+            case SCR_KHO:
+            case SCR_MUAHANGTUDO:
+            case SCR_QUANLYFAM:
+            case SCR_LISTDANGKYGHEPDOI:
+            case SCR_CHOANMACDOOSIN:
+            case SCR_KHOOSIN:
+            case SCR_DECO_FLOOR:
+            case SCR_KHO_CUSTOM:
+            case SCR_DECO_GARDEN:
                 updateKeyScr3Button2020();
                 break;
-            case 34:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
-            case 7:
-            case 9:
-            case 10:
-            case 12:
-            case 15:
-            case 16:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 39:
-            case 41:
-            case 42:
-            case 44:
-            case 46:
-            case 48:
-            case 50:
-            case 51:
-            case 53:
-            case 54:
+            case SCR_CTNANGCAPDO:
+            case SCR_HATGIONG:
+            case SCR_SHOP:
+            case SCR_PHANBON:
+            case SCR_CHATFULL:
+            case SCR_MAIL:
+            case SCR_NHATKY:
+            case SCR_TOP:
+            case SCR_LICH:
+            case SCR_GIANHANGTUDO:
+            case SCR_QUATANG:
+            case SCR_QUEST:
+            case SCR_TOP_EVENT:
+            case SCr_QUATANG_EVENT:
+            case SCR_NAUAN:
+            case SCR_LISTCT:
+            case SCR_EPDA:
+            case SCR_BODA:
+            case SCR_LISTCXG:
+            case SCR_SPCXG:
+            case SCR_INFORVATNUOI:
+            case SCR_SHOWTIMECXG:
+            case SCR_HUONGDAN:
+            case SCR_TIMFAM:
+            case SCR_THONGBAOFAM:
+            case SCR_KHOFAM:
+            case SCR_DATCUOC:
+            case SCR_REGISTER:
+            case SCR_THONGTINCANHANGHEPDOI:
+            case SCR_LISTKICKWEDDING:
+            case SCR_THONGTINTHUEOSIN:
+            case SCR_CHECKCONGVIECOSIN:
                 updateKeyScrInforChar2020();
                 break;
-            case 11:
-            case 14:
-            case 17:
-            case 28:
-            case 29:
-            case 31:
-            case 32:
-            case 33:
-            case 35:
-            case 37:
-            case 38:
-            case 40:
-            case 52:
-            case 59:
-            case 60:
+            case SCR_KHUVUC:
+            case SCR_TANGQUA:
+            case SCR_OPEN_POCKET:
+            case SCR_INFORFRIEND:
+            case SCR_APTRUNG:
+            case SCR_THACA:
+            case SCR_NGOCMATTROI:
+            case SCR_NANGCAPDO:
+            case SCR_QUAYSO:
+            case SCR_THUCANDUDO:
+            case SCR_OANTUTI:
+            case SCR_TAOFAM:
+            case SCR_THONGTINCAPDOI:
+            case SCR_GAPCHA:
+            case SCR_INFORGAPCHA:
                 updateKeyScrCustomScr2020(xCustomScr, yCustomScr, wCustomScr, hCustomScr);
                 break;
         }
@@ -1381,7 +1381,7 @@ public class GameScr extends Screen {
          this.updateCamera();
          // Player auto-movement via Char.forChar is skipped on screens 47 and 46; every other
          // per-frame step still runs there.
-         if (SCR != 47 && SCR != 46) {
+         if (SCR != SCR_DUANGUA && SCR != SCR_DATCUOC) {
             Char.forChar();
          }
 
@@ -1459,7 +1459,7 @@ public class GameScr extends Screen {
    }
 
    public void loadScrThongTinThueOsin() {
-      SCR = 53;
+      SCR = SCR_THONGTINTHUEOSIN;
       openScrTime = System.currentTimeMillis();
       indexSelectScr = 0;
       this.tfname = new TField();
@@ -1761,64 +1761,64 @@ public class GameScr extends Screen {
     */
    private boolean paintCmdFromSuper() {
       switch (SCR) {
-         case 0:
-         case 1:
-         case 2:
-         case 3:
-         case 4:
-         case 5:
-         case 6:
-         case 7:
-         case 8:
-         case 9:
-         case 10:
-         case 11:
-         case 12:
-         case 13:
-         case 14:
-         case 15:
-         case 16:
-         case 17:
-         case 18:
-         case 19:
-         case 20:
-         case 21:
-         case 22:
-         case 23:
-         case 24:
-         case 25:
-         case 26:
-         case 27:
-         case 28:
-         case 29:
-         case 31:
-         case 32:
-         case 33:
-         case 34:
-         case 35:
-         case 37:
-         case 38:
-         case 39:
-         case 40:
-         case 41:
-         case 42:
-         case 43:
-         case 44:
-         case 46:
-         case 48:
-         case 49:
-         case 50:
-         case 51:
-         case 52:
-         case 53:
-         case 54:
-         case 55:
-         case 56:
-         case 57:
-         case 58:
-         case 59:
-         case 60:
-         case 61:
+         case SCR_INFORCHAR:
+         case SCR_HATGIONG:
+         case SCR_SHOP:
+         case SCR_PHANBON:
+         case SCR_CHATFULL:
+         case SCR_FRIEND:
+         case SCR_MAIL:
+         case SCR_NHATKY:
+         case SCR_KHO:
+         case SCR_TOP:
+         case SCR_LICH:
+         case SCR_KHUVUC:
+         case SCR_GIANHANGTUDO:
+         case SCR_MUAHANGTUDO:
+         case SCR_TANGQUA:
+         case SCR_QUATANG:
+         case SCR_QUEST:
+         case SCR_OPEN_POCKET:
+         case SCR_TOP_EVENT:
+         case SCr_QUATANG_EVENT:
+         case SCR_NAUAN:
+         case SCR_LISTCT:
+         case SCR_EPDA:
+         case SCR_BODA:
+         case SCR_LISTCXG:
+         case SCR_SPCXG:
+         case SCR_INFORVATNUOI:
+         case SCR_SHOWTIMECXG:
+         case SCR_INFORFRIEND:
+         case SCR_APTRUNG:
+         case SCR_THACA:
+         case SCR_NGOCMATTROI:
+         case SCR_NANGCAPDO:
+         case SCR_CTNANGCAPDO:
+         case SCR_QUAYSO:
+         case SCR_THUCANDUDO:
+         case SCR_OANTUTI:
+         case SCR_HUONGDAN:
+         case SCR_TAOFAM:
+         case SCR_TIMFAM:
+         case SCR_THONGBAOFAM:
+         case SCR_QUANLYFAM:
+         case SCR_KHOFAM:
+         case SCR_DATCUOC:
+         case SCR_REGISTER:
+         case SCR_LISTDANGKYGHEPDOI:
+         case SCR_THONGTINCANHANGHEPDOI:
+         case SCR_LISTKICKWEDDING:
+         case SCR_THONGTINCAPDOI:
+         case SCR_THONGTINTHUEOSIN:
+         case SCR_CHECKCONGVIECOSIN:
+         case SCR_CHOANMACDOOSIN:
+         case SCR_KHOOSIN:
+         case SCR_DECO_FLOOR:
+         case SCR_KHO_CUSTOM:
+         case SCR_GAPCHA:
+         case SCR_INFORGAPCHA:
+         case SCR_DECO_GARDEN:
             return false;
          default:
             return true;
@@ -1832,68 +1832,68 @@ public class GameScr extends Screen {
 		
 		// SCR values not listed paint no commands here.
 		switch(SCR){
-		case 0:
-		case 5:
-		case 8:
-		case 13:
-		case 43:
-		case 49:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 61:
+		case SCR_INFORCHAR:
+		case SCR_FRIEND:
+		case SCR_KHO:
+		case SCR_MUAHANGTUDO:
+		case SCR_QUANLYFAM:
+		case SCR_LISTDANGKYGHEPDOI:
+		case SCR_CHOANMACDOOSIN:
+		case SCR_KHOOSIN:
+		case SCR_DECO_FLOOR:
+		case SCR_KHO_CUSTOM:
+		case SCR_DECO_GARDEN:
 			paintCommand3Button2020(g);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 6:
-		case 7:
-		case 9:
-		case 10:
-		case 12:
-		case 15:
-		case 16:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 34:
-		case 39:
-		case 41:
-		case 42:
-		case 44:
-		case 46:
-		case 48:
-		case 50:
-		case 51:
-		case 53:
-		case 54:
+		case SCR_HATGIONG:
+		case SCR_SHOP:
+		case SCR_PHANBON:
+		case SCR_CHATFULL:
+		case SCR_MAIL:
+		case SCR_NHATKY:
+		case SCR_TOP:
+		case SCR_LICH:
+		case SCR_GIANHANGTUDO:
+		case SCR_QUATANG:
+		case SCR_QUEST:
+		case SCR_TOP_EVENT:
+		case SCr_QUATANG_EVENT:
+		case SCR_NAUAN:
+		case SCR_LISTCT:
+		case SCR_EPDA:
+		case SCR_BODA:
+		case SCR_LISTCXG:
+		case SCR_SPCXG:
+		case SCR_INFORVATNUOI:
+		case SCR_SHOWTIMECXG:
+		case SCR_CTNANGCAPDO:
+		case SCR_HUONGDAN:
+		case SCR_TIMFAM:
+		case SCR_THONGBAOFAM:
+		case SCR_KHOFAM:
+		case SCR_DATCUOC:
+		case SCR_REGISTER:
+		case SCR_THONGTINCANHANGHEPDOI:
+		case SCR_LISTKICKWEDDING:
+		case SCR_THONGTINTHUEOSIN:
+		case SCR_CHECKCONGVIECOSIN:
 			paintCommand2020Shop(g);
 			break;
-		case 11:
-		case 14:
-		case 17:
-		case 28:
-		case 29:
-		case 31:
-		case 32:
-		case 33:
-		case 35:
-		case 37:
-		case 38:
-		case 40:
-		case 52:
-		case 59:
-		case 60:
+		case SCR_KHUVUC:
+		case SCR_TANGQUA:
+		case SCR_OPEN_POCKET:
+		case SCR_INFORFRIEND:
+		case SCR_APTRUNG:
+		case SCR_THACA:
+		case SCR_NGOCMATTROI:
+		case SCR_NANGCAPDO:
+		case SCR_QUAYSO:
+		case SCR_THUCANDUDO:
+		case SCR_OANTUTI:
+		case SCR_TAOFAM:
+		case SCR_THONGTINCAPDOI:
+		case SCR_GAPCHA:
+		case SCR_INFORGAPCHA:
 			paintCommand2020CustomSize(g,xCustomScr, yCustomScr, wCustomScr, hCustomScr);
 			break;
 			
@@ -2055,11 +2055,11 @@ public class GameScr extends Screen {
 			
 			paintFlyText(g);
 			paintFocus1(g);
-			if(SCR == 47){
+			if(SCR == SCR_DUANGUA){
 				paintNgua(g);
 			}
 			if(paintCmdFromSuper()){
-				if(SCR == 47)
+				if(SCR == SCR_DUANGUA)
 					super.paintBK(g);
 				else
 					super.paint(g);
@@ -2101,7 +2101,7 @@ public class GameScr extends Screen {
 		isSelect = false;
 		indexSelectScr = 0;
 		CharOsin osin = null;
-		SCR = 54;
+		SCR = SCR_CHECKCONGVIECOSIN;
 		openScrTime = System.currentTimeMillis();
 		// osin stays on the matching entry. With no match it is the last entry scanned.
 		for (byte i = 0; i < vOsin.size(); i = (byte)(i + 1)) {
@@ -2252,7 +2252,7 @@ public class GameScr extends Screen {
 	}
 
 	public void loadScrChoAnMacDoOsin() {
-		SCR = 55;
+		SCR = SCR_CHOANMACDOOSIN;
 		openScrTime = System.currentTimeMillis();
 		cmdClosePopup = new Command((byte) 3, new IAction() {
 			
@@ -2539,7 +2539,7 @@ public class GameScr extends Screen {
 		}
 
 		GameCanvas.endDlg();
-		SCR = 48;
+		SCR = SCR_REGISTER;
 		openScrTime = System.currentTimeMillis();
 		isWriteinforwedding = true;
 		right = new Command((byte) 2, new IAction() {
@@ -2601,7 +2601,7 @@ public class GameScr extends Screen {
 	public void loadScrListDangkyghepdoi() {
 		indexSelectScr = indexSelectdating;
 		if (vCharList.size() > 0) {
-			SCR = 49;
+			SCR = SCR_LISTDANGKYGHEPDOI;
 			openScrTime = System.currentTimeMillis();
 			GameCanvas.endDlg();
 			cmdClosePopup = new Command((byte) 3, new IAction() {
@@ -2729,7 +2729,7 @@ public class GameScr extends Screen {
 
 
 	public void loadScrThongTinCapDoi() {
-		SCR = 52;
+		SCR = SCR_THONGTINCAPDOI;
 		openScrTime = System.currentTimeMillis();
 
 		left = null;
@@ -2768,7 +2768,7 @@ public class GameScr extends Screen {
 
 
 	public void loadScrThongTinCaNhan() {
-		SCR = 50;
+		SCR = SCR_THONGTINCANHANGHEPDOI;
 		openScrTime = System.currentTimeMillis();
 
 		// The anonymous left command captures this Char, so the userID sent is the one selected
@@ -2905,7 +2905,7 @@ public class GameScr extends Screen {
 	public void loadScrListKickwedding() {
 		indexSelectScr = 0;
 
-		SCR = 51;
+		SCR = SCR_LISTKICKWEDDING;
 		openScrTime = System.currentTimeMillis();
 
 		left = null;
@@ -3227,182 +3227,182 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 
 		// Ids without a case, such as 36 and 45, paint nothing.
 		switch (SCR) {
-			case 0:
+			case SCR_INFORCHAR:
 				paintScrInforChar(g);
 				break;
-			case 1:
+			case SCR_HATGIONG:
 				paintScrHatgiong(g);
 				break;
-			case 2:
+			case SCR_SHOP:
 				paintScrShop(g);
 				break;
-			case 3:
+			case SCR_PHANBON:
 				paintScrPhanbon(g);
 				break;
-			case 4:
+			case SCR_CHATFULL:
 				paintScrChatFull(g);
 				break;
-			case 5:
+			case SCR_FRIEND:
 				paintScrFriend(g);
 				break;
-			case 6:
+			case SCR_MAIL:
 				paintScrMail(g);
 				break;
-			case 7:
+			case SCR_NHATKY:
 				paintScrNhatky(g);
 				break;
-			case 8:
+			case SCR_KHO:
 				paintScrKho(g);
 				break;
-			case 9:
+			case SCR_TOP:
 				paintScrTop(g);
 				break;
-			case 10:
+			case SCR_LICH:
 				paintScrLich(g);
 				break;
-			case 11:
+			case SCR_KHUVUC:
 				paintScrKhuvuc(g);
 				break;
-			case 12:
+			case SCR_GIANHANGTUDO:
 				paintScrGianhangTudo(g);
 				break;
-			case 13:
+			case SCR_MUAHANGTUDO:
 				paintScrMuahangTudo(g);
 				break;
-			case 14:
+			case SCR_TANGQUA:
 				paintScrTangqua(g);
 				break;
-			case 15:
+			case SCR_QUATANG:
 				paintScrQuatang(g);
 				break;
-			case 16:
+			case SCR_QUEST:
 				paintScrQuest(g);
 				break;
-			case 17:
+			case SCR_OPEN_POCKET:
 				paintScrOpenPocket(g);
 				break;
-			case 18:
+			case SCR_TOP_EVENT:
 				paintScrtopEvent(g);
 				break;
-			case 19:
+			case SCr_QUATANG_EVENT:
 				paintScrQuatangEvent(g);
 				break;
-			case 20:
+			case SCR_NAUAN:
 				paintScrNauan(g);
 				break;
-			case 21:
+			case SCR_LISTCT:
 				this.paintScrListCT(g, "C\u00f4ng th\u1ee9c m\u00f3n \u0103n");
 				break;
-			case 22:
+			case SCR_EPDA:
 				this.paintScrEpda(g);
 				break;
-			case 23:
+			case SCR_BODA:
 				this.paintScrBoda(g);
 				break;
-			case 24:
+			case SCR_LISTCXG:
 				this.paintScrListCXG(g);
 				break;
-			case 25:
+			case SCR_SPCXG:
 				this.paintScrSPCXG(g);
 				break;
-			case 26:
+			case SCR_INFORVATNUOI:
 				this.paintScrInforVatnuoi(g);
 				break;
-			case 27:
+			case SCR_SHOWTIMECXG:
 				this.paintScrShowTimeCXG(g);
 				break;
-			case 28:
+			case SCR_INFORFRIEND:
 				this.paintScrInforFriend(g);
 				break;
-			case 29:
+			case SCR_APTRUNG:
 				this.paintScrAptrung(g);
 				break;
-			case 30:
+			case SCR_CA:
 				this.paintScrCa(g);
 				break;
-			case 31:
+			case SCR_THACA:
 				this.paintScrThaca(g);
 				break;
-			case 32:
+			case SCR_NGOCMATTROI:
 				this.paintScrNgocmattroi(g);
 				break;
-			case 33:
+			case SCR_NANGCAPDO:
 				this.paintScrNangcapdo(g);
 				break;
-			case 34:
+			case SCR_CTNANGCAPDO:
 				this.paintScrCTNangcapdo(g);
 				break;
-			case 35:
+			case SCR_QUAYSO:
 				this.paintScrQuayso(g);
 				break;
-			case 37:
+			case SCR_THUCANDUDO:
 				this.paintScrThucanDudo(g);
 				break;
-			case 38:
+			case SCR_OANTUTI:
 				this.paintScrOantuti(g);
 				break;
-			case 39:
+			case SCR_HUONGDAN:
 				this.paintScrHuongdan(g);
 				break;
-			case 40:
+			case SCR_TAOFAM:
 				this.paintScrTaoFam(g);
 				break;
-			case 41:
+			case SCR_TIMFAM:
 				this.paintScrTimFam(g);
 				break;
-			case 42:
+			case SCR_THONGBAOFAM:
 				this.paintScrThongbaoFam(g);
 				break;
-			case 43:
+			case SCR_QUANLYFAM:
 				this.paintScrQuanlyFam(g);
 				break;
-			case 44:
+			case SCR_KHOFAM:
 				this.paintScrKhoFam(g);
 				break;
-			case 46:
+			case SCR_DATCUOC:
 				this.paintScrDatCuoc(g);
 				break;
-			case 47:
+			case SCR_DUANGUA:
 				this.paintScrDuaNgua(g);
 				break;
-			case 48:
+			case SCR_REGISTER:
 				this.paintScrDangKyThongTinGhepDoi(g);
 				break;
-				case 49:
+				case SCR_LISTDANGKYGHEPDOI:
 				this.paintScrListdangkyghepdoi(g);
 				break;
-				case 50:
+				case SCR_THONGTINCANHANGHEPDOI:
 				this.paintScrThongTinCaNhanGhepDoi(g);
 				break;
-				case 51:
+				case SCR_LISTKICKWEDDING:
 				this.paintScrListKickwedding(g);
 				break;
-				case 52:
+				case SCR_THONGTINCAPDOI:
 				this.paintScrThongTinCapDoi(g);
 				break;
-				case 53:
+				case SCR_THONGTINTHUEOSIN:
 				this.paintScrThongTinThueOsin(g);
 				break;
-				case 54:
+				case SCR_CHECKCONGVIECOSIN:
 				this.paintScrCheckCongViecOsin(g);
 				break;
-				case 55:
+				case SCR_CHOANMACDOOSIN:
 				this.paintScrChoAnMacDoOsin(g);
 				break;
-				case 56:
+				case SCR_KHOOSIN:
 				this.paintScrKhoOsin(g);
 				break;
-				case 57: this.paintScrDecoFloor(g);
+				case SCR_DECO_FLOOR: this.paintScrDecoFloor(g);
 				break;
-				case 58: this.paintScrkhoQuanAo(g);
+				case SCR_KHO_CUSTOM: this.paintScrkhoQuanAo(g);
 				break;
-				case 59:
+				case SCR_GAPCHA:
 				this.paintScrGapcha(g);
 				break;
-				case 60:
+				case SCR_INFORGAPCHA:
 			 	this.paintScrGapchaInfor(g);
 			 	break;
-			 	case 61:
+			 	case SCR_DECO_GARDEN:
 			 	this.paintScrDecoGarden(g);
 			 	break;
 		} 
@@ -3448,7 +3448,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 	public void setScrDuaNgua(int i) {
 	
 		isSoluong = false;
-		SCR = 47;
+		SCR = SCR_DUANGUA;
 		openScrTime = System.currentTimeMillis();
 		center = null;
 		left = new Command((byte) 3, new IAction() {
@@ -3595,7 +3595,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 			return;
 		}
 		nameShop = Res.dina_gold[1] + "/v\u00e9";
-		SCR = 46;
+		SCR = SCR_DATCUOC;
 		openScrTime = System.currentTimeMillis();
 		left = null;
 		center = new Command((byte) 1, new IAction() {
@@ -3702,7 +3702,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 	}
 
 	public void loadScrCa() {
-		SCR = (byte) 30;
+		SCR = SCR_CA;
 		openScrTime = System.currentTimeMillis();
 		imghcBack = Res.main.getImg("hcBack");
 		imghc0 = Res.main.getImg("hc0");
@@ -3915,7 +3915,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 	void paintTuido(Graphics g, int indexSelectScr) {
 		int y = yDefaultScr + hDefaultScr - 9;
 		// Screen 44 shows contribution points in place of the two money amounts.
-		if (SCR == 44) {
+		if (SCR == SCR_KHOFAM) {
 			BitmapFont.drawNormalFont(g,
 					"Đ.Cống hiến: " + diemCH, xDefaultScr + 15,
 					y - 15, 0, 0);
@@ -4651,7 +4651,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 		indexPhanScr = 0;
 
 		// SCR 4 routes input to updateKeyScrChatFull in updateKeyScr.
-		SCR = 4;
+		SCR = SCR_CHATFULL;
 		openScrTime = System.currentTimeMillis();
 		// The text field is reused across openings and only repositioned at the bottom of the
 		// screen area.
@@ -5015,163 +5015,163 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 	{
 		switch (SCR)
 		{
-		case 0:
+		case SCR_INFORCHAR:
 			return updateKeyScrInforChar();
-		case 1:
+		case SCR_HATGIONG:
 			return updateKeyScrHatgiong();
-		case 2:
+		case SCR_SHOP:
 			return updateKeyScrShop();
-		case 3:
+		case SCR_PHANBON:
 			return updateKeyScrPhanbon();
-		case 4:
+		case SCR_CHATFULL:
 			updateKeyScrChatFull();
 			break;
-		case 5:
+		case SCR_FRIEND:
 			return updateKeyScrFriend();
-		case 6:
+		case SCR_MAIL:
 			return updateKeyScrMail();
-		case 7:
+		case SCR_NHATKY:
 			return updateKeyScrNhatky();
-		case 8:
+		case SCR_KHO:
 			return updateKeyScrKho();
-		case 9:
+		case SCR_TOP:
 			return updateKeyScrTop();
-		case 10:
+		case SCR_LICH:
 			return updateKeyScrLich();
-		case 11:
+		case SCR_KHUVUC:
 			updateKeyScrKhuvuc();
 			break;
-		case 12:
+		case SCR_GIANHANGTUDO:
 			return updateKeyScrGianhangTudo();
-		case 13:
+		case SCR_MUAHANGTUDO:
 			return updateKeyScrMuahangTudo();
-		case 14:
+		case SCR_TANGQUA:
 			updateKeyScrTangqua();
 			break;
-		case 15:
+		case SCR_QUATANG:
 			return updateKeyScrQuatang();
-		case 16:
+		case SCR_QUEST:
 			return updateKeyScrQuest();
-		case 17:
+		case SCR_OPEN_POCKET:
 			updateKeyScrOpenPocket();
 			break;
-		case 18:
+		case SCR_TOP_EVENT:
 			updateKeyScrTopEvent();
 			break;
-		case 19:
+		case SCr_QUATANG_EVENT:
 			updateKeyScrQuatangEvent();
 			break;
-		case 20:
+		case SCR_NAUAN:
 			updateKeyScrNauan();
 			break;
-		case 21:
+		case SCR_LISTCT:
 			updateKeyScrListCT();
 			break;
-		case 22:
+		case SCR_EPDA:
 			updateKeyScrEpda();
 			break;
-		case 23:
+		case SCR_BODA:
 			updateKeyScrBoda();
 			break;
-		case 24:
+		case SCR_LISTCXG:
 			updateKeyScrListCXG();
 			break;
-		case 25:
+		case SCR_SPCXG:
 			updateKeyScrSPCXG();
 			break;
-		case 26:
+		case SCR_INFORVATNUOI:
 			return updateKeyScrInforVatnuoi();
-		case 27:
+		case SCR_SHOWTIMECXG:
 			updateKeyScrShowTimeCXG();
 			break;
-		case 28:
+		case SCR_INFORFRIEND:
 			updateKeyScrInforFriend();
 			break;
-		case 29:
+		case SCR_APTRUNG:
 			updateKeyScrAptrung();
 			break;
-		case 30:
+		case SCR_CA:
 			updateKeyScrCa();
 			break;
-		case 31:
+		case SCR_THACA:
 			updateKeyScrThaca();
 			break;
-		case 32:
+		case SCR_NGOCMATTROI:
 			updateKeyScrNgocmattroi();
 			break;
-		case 33:
+		case SCR_NANGCAPDO:
 			updateKeyScrNangcapdo();
 			break;
-		case 34:
+		case SCR_CTNANGCAPDO:
 			updateKeyScrCTNangcapdo();
 			break;
-		case 35:
+		case SCR_QUAYSO:
 			updateKeyScrQuayso();
 			break;
-		case 37:
+		case SCR_THUCANDUDO:
 			updateKeyScrThucanDudo();
 			break;
-		case 38:
+		case SCR_OANTUTI:
 			updateKeyScrOantuti();
 			break;
-		case 39:
+		case SCR_HUONGDAN:
 			return updateKeyScrHuongdan();
-		case 40:
+		case SCR_TAOFAM:
 			updateKeyScrTaoFam();
 			break;
-		case 41:
+		case SCR_TIMFAM:
 			updateKeyScrTimFam();
 			break;
-		case 42:
+		case SCR_THONGBAOFAM:
 			updateKeyScrThongbaoFam();
 			break;
-		case 43:
+		case SCR_QUANLYFAM:
 			updateKeyScrQuanlyFam();
 			break;
-		case 44:
+		case SCR_KHOFAM:
 			updateKeyScrKhoFam();
 			break;
-		case 46:
+		case SCR_DATCUOC:
 			updateKeyScrDatCuoc();
 			break;
-		case 47:
+		case SCR_DUANGUA:
 			updateKeyScrDuaNgua();
 			break;
-			case 48:
+			case SCR_REGISTER:
 				updateKeyScrDangKyThongTingGhepDoi();
 				break;
-			case 49:
+			case SCR_LISTDANGKYGHEPDOI:
 				updateKeyScrListdangkyghepdoi();
 				break;
-			case 50:
+			case SCR_THONGTINCANHANGHEPDOI:
 				updateKeyScrThongTinCaNhanGhepDoi();
 				break;
-			case 51:
+			case SCR_LISTKICKWEDDING:
 				updateKeyScrListKickwedding();
 				break;
-			case 52:
+			case SCR_THONGTINCAPDOI:
 				updateKeyScrThongTinCapDoi();
 				break;
-			case 53:
+			case SCR_THONGTINTHUEOSIN:
 				return updateKeyScrThongTinThueOsin();
-			case 54:
+			case SCR_CHECKCONGVIECOSIN:
 				return updateKeyScrCheckCongViecOsin();
-			case 55:
+			case SCR_CHOANMACDOOSIN:
 				return updateKeyScrChoAnMacDoOsin();
-			case 56:
+			case SCR_KHOOSIN:
 				return updateKeyScrKhoOsin();
-			case 57:
+			case SCR_DECO_FLOOR:
 				return updateKeyScrDecoFloor();
-			case 58:
+			case SCR_KHO_CUSTOM:
 				updateKeyScrKhoQuanAo();
 				break;
-			case 59:
+			case SCR_GAPCHA:
 				updateKeyScrGapcha();
 				break;
-			case 60:
+			case SCR_INFORGAPCHA:
 				updateKeyScrGapchaInfor();
 				break;
-			case 61:
+			case SCR_DECO_GARDEN:
 				return updateKeyScrDecoGarden();
 		}
 		return false;
@@ -5900,7 +5900,7 @@ public static void updateRunTime() {
 			 timeRefreshGDTD--;
 			 // The shop refresh fires only if screen 13 is showing when the count hits zero.
 			 // Otherwise that refresh is skipped.
-			 if (timeRefreshGDTD==0&&GameScr.SCR==13) {
+			 if (timeRefreshGDTD==0&&GameScr.SCR== SCR_MUAHANGTUDO) {
 				GlobalService.gI().getDataShopTudo(true);
 				GameCanvas.startWaitDlg();
 			}
@@ -5946,7 +5946,7 @@ public static void updateRunTime() {
 				}
 		}
 		updatedvDoi();
-		if(SCR == 16 &&GameScr.gI().vNongtrai!=null){
+		if(SCR == SCR_QUEST &&GameScr.gI().vNongtrai!=null){
 			for(byte i=0;i<GameScr.gI().vNongtrai.size();i++){
 				Quest q = ((Quest)GameScr.gI().vNongtrai.elementAt(i));
 				if(q.time>-1){
@@ -6405,7 +6405,7 @@ public static void updateRunTime() {
 		}
 	}
 	void loadScrInforChar() {
-		SCR = 0;
+		SCR = SCR_INFORCHAR;
 		openScrTime = System.currentTimeMillis();
 		cmdClosePopup = new Command((byte) 3,
 				new IAction() {
@@ -6433,7 +6433,7 @@ public static void updateRunTime() {
 	}
 	public void loadScrInforFriend() {
 		tickTam = 0;
-		SCR = 28;
+		SCR = SCR_INFORFRIEND;
 		openScrTime = System.currentTimeMillis();
 		right = new Command((byte) 3, new IAction() {
 
@@ -6489,7 +6489,7 @@ public static void updateRunTime() {
 		}
 		// Rows are the item count divided by 7, rounded up; 15 items give 3 rows.
 		Scroll.init((vNongtrai.size() / 7) + (vNongtrai.size() % 7 > 0 ? 1 : 0), 125 / 5, 125);
-		SCR = 3;
+		SCR = SCR_PHANBON;
 		openScrTime = System.currentTimeMillis();
 		right = new Command((byte) 3, new IAction() {
 
@@ -6653,7 +6653,7 @@ public static void updateRunTime() {
 			return;
 		}
 		Scroll.init((vNongtrai.size() / 7) + (vNongtrai.size() % 7 > 0 ? 1 : 0), 125 / 5, 125);
-		SCR = 1;
+		SCR = SCR_HATGIONG;
 		openScrTime = System.currentTimeMillis();
 		right = new Command((byte) 3, new IAction() {
 
@@ -7031,9 +7031,9 @@ public static void updateRunTime() {
         // A single item is handled at once with no prompt. SCR 2 sells it, and SCR 55 gives it to
         // the entity ID.
         if (tuido[indexSelectScr].soluong == 1) {
-            if (SCR == 2) {
+            if (SCR == SCR_SHOP) {
                 GlobalService.gI().bando(indexSelectScr, 1);
-            } else if (SCR == 55) {
+            } else if (SCR == SCR_CHOANMACDOOSIN) {
                 GameCanvas.startWaitDlg();
                 GlobalService.gI().choanOsin(ID, (byte) indexSelectScr, (byte) 1);
             }
@@ -7049,9 +7049,9 @@ public static void updateRunTime() {
                     int soluongi = ConvertUtil.toInt(soluong);
                     // The input must be within 1..stack size.
                     if (soluongi <= tuido[indexSelectScr].soluong && soluongi >= 1) {
-                        if (SCR == 2) {
+                        if (SCR == SCR_SHOP) {
                             GlobalService.gI().bando(indexSelectScr, soluongi);
-                        } else if (SCR == 55) {
+                        } else if (SCR == SCR_CHOANMACDOOSIN) {
                             soluongi = ConvertUtil.toInt(soluong);
                             // This amount is sent as a byte, so for SCR 55 anything above 50 sends
                             // nothing and shows no message.
@@ -7190,7 +7190,7 @@ public static void updateRunTime() {
      * records when it was opened.
      */
     public void loadScrShop() {
-        SCR = 2;
+        SCR = SCR_SHOP;
         openScrTime = System.currentTimeMillis();
         indexPhanScr = 1;
         indexSelectScr = 0;
@@ -7412,7 +7412,7 @@ public static void updateRunTime() {
 		// other value draws no tabs.
 		indexPhanScr = (byte) ID;
 		indexSelectScr = 0;
-		SCR = 7;
+		SCR = SCR_NHATKY;
 		openScrTime = System.currentTimeMillis();
 		indexTypeTab = (byte) indexType;
 		
@@ -7537,7 +7537,7 @@ public static void updateRunTime() {
 
 
 	public void loadscrKhoOsin() {
-		SCR = 56;
+		SCR = SCR_KHOOSIN;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		indexPhanScr = 1;
@@ -7755,7 +7755,7 @@ public static void updateRunTime() {
 		rowReal = itemShop.length/7;
 		if(itemShop.length%7!=0) rowReal++;
 
-		SCR = 61;
+		SCR = SCR_DECO_GARDEN;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		indexPhanScr = 1;
@@ -7881,7 +7881,7 @@ public static void updateRunTime() {
 		rowReal = itemShop.length/7;
 		if(itemShop.length%7!=0) rowReal++;
 
-		SCR = 57;
+		SCR = SCR_DECO_FLOOR;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		indexPhanScr = 1;
@@ -8033,7 +8033,7 @@ public static void updateRunTime() {
     }
 
     public void loadScrKhoQuanAo() {
-        SCR = 58;
+        SCR = SCR_KHO_CUSTOM;
         openScrTime = System.currentTimeMillis();
         // Every open starts on the first storage slot with the storage section active.
         indexSelectScr = 0;
@@ -8057,7 +8057,7 @@ public static void updateRunTime() {
     }
 
     public void loadScrKho() {
-        SCR = 8;
+        SCR = SCR_KHO;
         openScrTime = System.currentTimeMillis();
         indexSelectScr = 0;
         indexPhanScr = 1;
@@ -8479,7 +8479,7 @@ public static void updateRunTime() {
     }
 
     public void loadScrKhoFam() {
-        SCR = 44;
+        SCR = SCR_KHOFAM;
         openScrTime = System.currentTimeMillis();
         indexSelectScr = 0;
         indexPhanScr = 1;
@@ -8686,7 +8686,7 @@ public static void updateRunTime() {
     public void loadScrFriend() {
         indexSelectScr = 0;
 
-        SCR = 5;
+        SCR = SCR_FRIEND;
         openScrTime = System.currentTimeMillis();
         left = null;
         center = null;
@@ -8822,7 +8822,7 @@ public static void updateRunTime() {
             indexTypeTab = (byte) (typeLoad - 1);
         }
         indexSelectScr = 0;
-        SCR = 9;
+        SCR = SCR_TOP;
         openScrTime = System.currentTimeMillis();
         left = null;
         center = null;
@@ -9051,7 +9051,7 @@ public static void updateRunTime() {
 
 
 	public void loadScrHuongdan() {
-		SCR = 39;
+		SCR = SCR_HUONGDAN;
 		openScrTime = System.currentTimeMillis();
 		left = null;
 		right = new Command((byte) 3, new IAction() {
@@ -9139,7 +9139,7 @@ public static void updateRunTime() {
 
 		indexSelectScr = 0;
 		indexTypeTab = 0;
-		SCR = 40;
+		SCR = SCR_TAOFAM;
 		openScrTime = System.currentTimeMillis();
 		tfSeri = new TField();
 		tfSeri.width = 170;
@@ -9247,7 +9247,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrTimFam() {
-		SCR = 41;
+		SCR = SCR_TIMFAM;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		
@@ -9445,7 +9445,7 @@ public static void updateRunTime() {
 		// Clearing tfSeri forces setCmdScrThongbaoFam to build a fresh announcement field, instead
 		// of reusing the name field from the create screen.
 		tfSeri = null;
-		SCR = 42;
+		SCR = SCR_THONGBAOFAM;
 		openScrTime = System.currentTimeMillis();
 		indexPhanScr = 0;
 		indexTypeTab = 0;
@@ -9521,7 +9521,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrQuanlyFam() {
-		SCR = 43;
+		SCR = SCR_QUANLYFAM;
 		openScrTime = System.currentTimeMillis();
 		cmdClosePopup = new Command((byte) 3, new IAction() {
 			public void perform() {
@@ -9812,7 +9812,7 @@ public static void updateRunTime() {
 	public void loadScrMail() {
 		if (indexTypeTab < 0 || indexTypeTab >= vMail.length)
 			indexTypeTab = 0;
-		SCR = 6;
+		SCR = SCR_MAIL;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		if(vMail[indexTypeTab].size() > 0){
@@ -9883,7 +9883,7 @@ public static void updateRunTime() {
 
 	public void loadScrLich() {
 		indexSelectScr = 0;
-		SCR = 10;
+		SCR = SCR_LICH;
 		openScrTime = System.currentTimeMillis();
 		left = null;
 		center = null;
@@ -10031,7 +10031,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrKhuvuc() {
-		SCR = 11;
+		SCR = SCR_KHUVUC;
 		openScrTime = System.currentTimeMillis();
 		left = null;
 		indexSelectScr = 0;
@@ -10128,7 +10128,7 @@ public static void updateRunTime() {
 	
 	public void loadScrGianhangTudo() {
 		nameShop = Res.gdtd[1];
-		SCR = 12;
+		SCR = SCR_GIANHANGTUDO;
 		openScrTime = System.currentTimeMillis();
 		indexPhanScr = 1;
 		indexSelectScr = 0;
@@ -10346,7 +10346,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrMuahangTudo() {
-		SCR = 13;
+		SCR = SCR_MUAHANGTUDO;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		center = null;
@@ -10535,7 +10535,7 @@ public static void updateRunTime() {
 		}
 			// The number of rows is the ceiling of size / 7. For example, 9 eggs give 2 rows.
 			Scroll.init(vNongtrai.size() / 7 + (vNongtrai.size() % 7 > 0 ? 1 : 0), 25, 125);
-		SCR = 29;
+		SCR = SCR_APTRUNG;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		
@@ -10668,7 +10668,7 @@ public static void updateRunTime() {
 			Scroll.init(vNongtrai.size() / 7 + (vNongtrai.size() % 7 > 0 ? 1 : 0), 25, 125);
 			indexPhanScr = 0;
 		}
-		SCR = 32;
+		SCR = SCR_NGOCMATTROI;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		right = new Command((byte) 3, new IAction() {
@@ -10832,7 +10832,7 @@ public static void updateRunTime() {
 		if (vNongtrai != null && vNongtrai.size() != 0) {
 			Scroll.init(vNongtrai.size() / 7 + (vNongtrai.size() % 7 > 0 ? 1 : 0), 25, 125);
 			indexPhanScr = 0;
-			SCR = 33;
+			SCR = SCR_NANGCAPDO;
 			openScrTime = System.currentTimeMillis();
 			indexSelectScr = 0;
 			right = new Command((byte) 3, new IAction() {
@@ -10925,7 +10925,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrCTNangcapdo() {
-		SCR = 34;
+		SCR = SCR_CTNANGCAPDO;
 		openScrTime = System.currentTimeMillis();
 		right = new Command((byte) 3, new IAction() {
 			@Override
@@ -11001,7 +11001,7 @@ public static void updateRunTime() {
 	
 	public void loadScrQuayso() {
 		if (vNongtrai != null && vNongtrai.size() != 0) {
-			SCR = 35;
+			SCR = SCR_QUAYSO;
 			openScrTime = System.currentTimeMillis();
 			right = new Command((byte) 3, new IAction() {
 				@Override
@@ -11058,7 +11058,7 @@ public static void updateRunTime() {
 			vNongtrai.addElement(item);
 		}
 		if (vNongtrai != null && vNongtrai.size() != 0) {
-			SCR = 59;
+			SCR = SCR_GAPCHA;
 			openScrTime = System.currentTimeMillis();
 			right = new Command((byte) 3, new IAction() {
 				@Override
@@ -11292,7 +11292,7 @@ public static void updateRunTime() {
         }
         // The row count is the item count divided by 7, rounded up: 15 fish take 3 rows.
         Scroll.init((vNongtrai.size() / 7) + (vNongtrai.size() % 7 > 0 ? 1 : 0), 25, 125);
-        SCR = 31;
+        SCR = SCR_THACA;
         openScrTime = System.currentTimeMillis();
         indexSelectScr = 0;
         right = new Command((byte) 3, new IAction() {
@@ -11402,7 +11402,7 @@ public static void updateRunTime() {
 
 
     public void loadScrThucanDudo() {
-        SCR = 37;
+        SCR = SCR_THUCANDUDO;
         openScrTime = System.currentTimeMillis();
         indexPhanScr = 0;
         indexSelectScr = 0;
@@ -11450,7 +11450,7 @@ public static void updateRunTime() {
     }
 
     public void loadScrOantuti() {
-        SCR = 38;
+        SCR = SCR_OANTUTI;
         openScrTime = System.currentTimeMillis();
         right = new Command((byte) 3, new IAction() {
             public void perform() {
@@ -11641,7 +11641,7 @@ public static void updateRunTime() {
 
 	public void loadScrTangqua() {
 		nameShop = "Chọn món đồ muốn tặng";
-		SCR = 14;
+		SCR = SCR_TANGQUA;
 		openScrTime = System.currentTimeMillis();
 		indexPhanScr = 0;
 		indexSelectScr = 0;
@@ -11707,7 +11707,7 @@ public static void updateRunTime() {
 	 * pocket (tuido).
 	 */
 	public void loadScrQuatang() {
-		SCR = 15;
+		SCR = SCR_QUATANG;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		indexPhanScr = 1;
@@ -11825,7 +11825,7 @@ public static void updateRunTime() {
 
 	public void loadScrQuest() {
 		GameCanvas.endDlg();
-		SCR = 16;
+		SCR = SCR_QUEST;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		indexPhanScr = 0;
@@ -12005,7 +12005,7 @@ public static void updateRunTime() {
 	 * The type is kept in indexTypeTab and sent with openPocket.
 	 */
 	public void loadScrOpenPocket(byte type) {
-		SCR = 17;
+		SCR = SCR_OPEN_POCKET;
 		openScrTime = System.currentTimeMillis();
 		indexPhanScr = 0;
 		indexSelectScr = 0;
@@ -12067,7 +12067,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrTopEvent() {
-		SCR = 18;
+		SCR = SCR_TOP_EVENT;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		left = center = null;
@@ -12132,7 +12132,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrQuatangEvent() {
-		SCR = 19;
+		SCR = SCr_QUATANG_EVENT;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		left = null;
@@ -12197,7 +12197,7 @@ public static void updateRunTime() {
     }
 
     public void loadScrNauan() {
-        SCR = 20;
+        SCR = SCR_NAUAN;
         openScrTime = System.currentTimeMillis();
         indexSelectScr = 0;
         indexPhanScr = 0;
@@ -12281,7 +12281,7 @@ public static void updateRunTime() {
 
 
     public void loadScrListCT() {
-        SCR = 21;
+        SCR = SCR_LISTCT;
         openScrTime = System.currentTimeMillis();
         indexSelectScr = 0;
         right = new Command((byte) 3, new IAction() {
@@ -12493,7 +12493,7 @@ public static void updateRunTime() {
     public void loadScrEpda() {
         indexSelectScr = 0;
         indexPhanScr = 0;
-        SCR = 22;
+        SCR = SCR_EPDA;
         openScrTime = System.currentTimeMillis();
         right = new Command((byte) 3, new IAction() {
             @Override
@@ -12579,7 +12579,7 @@ public static void updateRunTime() {
     }
 
     public void loadScrBoda() {
-        SCR = 23;
+        SCR = SCR_BODA;
         openScrTime = System.currentTimeMillis();
         indexPhanScr = 0;
         // Opens with bag slot 1 focused, because indexPhanScr 0 means the bag section.
@@ -12719,7 +12719,7 @@ public static void updateRunTime() {
 
 
 	public void loadScrListCXG() {
-		SCR = 24;
+		SCR = SCR_LISTCXG;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		right = new Command((byte) 3, new IAction() {
@@ -12878,7 +12878,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrSPCXG() {
-		SCR = 25;
+		SCR = SCR_SPCXG;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		indexPhanScr = 1;
@@ -12956,7 +12956,7 @@ public static void updateRunTime() {
 
 
 	public void loadScrInforVatnuoi() {
-		SCR = 26;
+		SCR = SCR_INFORVATNUOI;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		right = new Command((byte) 3, new IAction() {
@@ -13035,7 +13035,7 @@ public static void updateRunTime() {
 		for (int i = 0; i < 12; i++) {
 			vTop.addElement(new InforVatnuoi("item", (short) 0, (byte) 0, (byte) 0, (short) 0, (byte) 0));
 		}
-		SCR = 60;
+		SCR = SCR_INFORGAPCHA;
 		openScrTime = System.currentTimeMillis();
 		indexSelectScr = 0;
 		right = new Command((byte) 3, new IAction() {
@@ -13103,7 +13103,7 @@ public static void updateRunTime() {
 	}
 
 	public void loadScrShowTimeCXG() {
-		SCR = 27;
+		SCR = SCR_SHOWTIMECXG;
 		openScrTime = System.currentTimeMillis();
 		left = null;
 		center = null;
@@ -13477,7 +13477,7 @@ public static void updateRunTime() {
     public void resetChangeMap() {
         GameCanvas.clearKeyPressed();
         // Leaves screen state 6 as it is.
-        if(SCR != 6) doBackGameScr();
+        if(SCR != SCR_MAIL) doBackGameScr();
         if (dvhd != null) dvhd.removeAllElements();
         dvDinhbay = null;
         vatnuois = null;
@@ -13518,7 +13518,7 @@ public static void updateRunTime() {
         }
         // Outside screen 4 the newest tab is selected. On screen 4 the tab being viewed stays
         // selected.
-        if (SCR != 4) {
+        if (SCR != SCR_CHATFULL) {
             setWTabChatRieng((byte) (vChat[2].size() - 1));
         } else {
             setWTabChatRieng((byte) (index != 0 ? (int) indexTabChatRieng : index));
@@ -13691,7 +13691,7 @@ public static void updateRunTime() {
     public static void startCS(int up) {
         idCutScreen = (byte) up;
         if (idCutScreen == 100) return;
-        if (SCR == 6) SCR = -1;
+        if (SCR == SCR_MAIL) SCR = -1;
         // The Char named truonglang is created and added to vObj only once, then reused by later
         // cutscenes.
         if (truonglang == null) {
@@ -14083,7 +14083,7 @@ public static void updateRunTime() {
 				}
 				break;
 			case 1:
-				if (SCR == 0) {
+				if (SCR == SCR_INFORCHAR) {
 					updateKeyScrInforCharQuestMoTuiDo();
 					updateKeyScr3Button2020();
 				} else if (GameCanvas.keyPressed[GameCanvas.SAO]) {
@@ -14092,13 +14092,13 @@ public static void updateRunTime() {
 				}
 				break;
 			case 3:
-				if (SCR == 8) {
+				if (SCR == SCR_KHO) {
 					updateKeyScrKho();
 					updateKeyScrKho2020Quest();
 				}
 				break;
 			case 4:
-				if (SCR != 10) {
+				if (SCR != SCR_LICH) {
 					if (GameCanvas.keyPressed[GameCanvas.FIRE]) {
 						GameCanvas.keyPressed[GameCanvas.FIRE] = false;
 						if (objFocus != null) {
@@ -14165,7 +14165,7 @@ public static void updateRunTime() {
 				
 				break;
 			case 12:
-				if (SCR == 0) {
+				if (SCR == SCR_INFORCHAR) {
 					updateKeyScrInforCharQuest();
 					updateKeyScrInforChar2020Quest();
 				} else if (GameCanvas.keyPressed[GameCanvas.SAO]) {
@@ -14339,7 +14339,7 @@ public static void updateRunTime() {
         // advances on SCR -1 or 10.
         if (GameCanvas.isPointerReleasedCmd(xDefaultScr + wDefaultScr - 20, yDefaultScr - 20, 40, 40) && right != null) {
             right.action.perform();
-            if (SCR == -1 || SCR == 10) {
+            if (SCR == -1 || SCR == SCR_LICH) {
                 csStep++;
             }
         }
