@@ -128,7 +128,7 @@ public class Char extends Obj {
 	byte[] arc = { 0, 1, 2, 2, 2, 3, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 10 };
 
 	public Char() {
-		typeObj = 1;
+		typeObj = TYPE_CHAR;
 	}
 
 	/**
@@ -245,9 +245,9 @@ public class Char extends Obj {
 						Char.gI().y = 240;
 						for (int i = 0; i < GameScr.vObj.size(); i++) {
 							Obj o = (Obj) GameScr.vObj.elementAt(i);
-							if (o.typeObj == 2
-									|| o.typeObj == 4
-									|| o.typeObj == 5) {
+							if (o.typeObj == TYPE_NPC
+									|| o.typeObj == TYPE_TREE
+									|| o.typeObj == TYPE_VATNUOI) {
 								GameScr.vObj.removeElement(o);
 								i--;
 							}
@@ -265,8 +265,8 @@ public class Char extends Obj {
 						Char.gI().y = 192;
 						for (int i = 0; i < GameScr.vObj.size(); i++) {
 							Obj o = (Obj) GameScr.vObj.elementAt(i);
-							if (o.typeObj == 2
-									|| o.typeObj == 4) {
+							if (o.typeObj == TYPE_NPC
+									|| o.typeObj == TYPE_TREE) {
 								GameScr.vObj.removeElement(o);
 								i--;
 							}

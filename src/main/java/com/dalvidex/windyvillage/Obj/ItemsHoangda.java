@@ -28,7 +28,7 @@ public class ItemsHoangda extends Obj {
       this.name = name;
       this.img = img;
       // typeObj 3 is fixed for every ItemsHoangda.
-      this.typeObj = 3;
+      this.typeObj = TYPE_VPHD;
    }
 
    public void update() {

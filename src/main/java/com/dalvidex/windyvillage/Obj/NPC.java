@@ -67,7 +67,7 @@ public class NPC extends Obj {
 	 * row 3 give x 60 and y 96.
 	 */
 	public NPC(short idNPC, byte col, byte row) {
-		typeObj = 2;
+		typeObj = TYPE_NPC;
 		this.IDNPC = idNPC;
 		xDefault = col * 24 + 12;
 		yDefault = (row + 1) * 24;

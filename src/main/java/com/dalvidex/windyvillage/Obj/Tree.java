@@ -49,11 +49,11 @@ public class Tree extends Obj {
         this.y = l.y;
         this.animFrame = (byte) Util.random(-1, 1);
         this.swayOffset = (byte) Util.random(-3, 4);
-        this.typeObj = 4;
+        this.typeObj = TYPE_TREE;
     }
 
     public Tree() {
-        this.typeObj = 4;
+        this.typeObj = TYPE_TREE;
     }
 
     // Marks the tiles covered by a large decoration as blocked, row by row upwards from tileCur

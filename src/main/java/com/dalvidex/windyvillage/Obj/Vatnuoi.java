@@ -102,7 +102,7 @@ public class Vatnuoi extends Obj {
      */
     public Vatnuoi(byte ID, byte IDImg, byte tuoi, byte tinhtrang, boolean bibenh, byte typeVN, byte index) {
         this.index = index;
-        this.typeObj = 5;
+        this.typeObj = TYPE_VATNUOI;
         this.typeVN = typeVN;
         this.ID = ID;
         this.IDImg = IDImg;

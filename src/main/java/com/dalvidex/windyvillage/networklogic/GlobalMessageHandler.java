@@ -735,7 +735,7 @@ private void onDecoGarden(Message message) throws IOException {
                 int usID=message.reader().readInt();
                 for (int i1 = 0; i1 < GameScr.vObj.size(); i1++) {
                     // Only objects with typeObj 1 are cast to Char.
-                    if (((Obj) GameScr.vObj.elementAt(i1)).typeObj == 1)
+                    if (((Obj) GameScr.vObj.elementAt(i1)).typeObj == Obj.TYPE_CHAR)
                     {
                         Char a=(Char) GameScr.vObj.elementAt(i1);
                         // The own character is never updated. If no other character matches, the
@@ -1802,7 +1802,7 @@ private void onDecoGarden(Message message) throws IOException {
 				dv.setTimeDoi(m.reader().readShort());
 			}	
 			dv.act = 7;
-			dv.typeObj = 6;
+			dv.typeObj = Obj.TYPE_DVHD;
 			Char.gI().vDvNha.addElement(dv);
 			GameScr.vObj.addElement(dv);
 		}
@@ -1884,7 +1884,7 @@ private void onDecoGarden(Message message) throws IOException {
 			
 		case 4:
 			GameScr.dvDinhbay = new Dongvat(Char.gI().name, (byte)0, m.reader().readByte(), m.reader().readByte(), m.reader().readByte(), false);
-			GameScr.dvDinhbay.typeObj = 6;
+			GameScr.dvDinhbay.typeObj = Obj.TYPE_DVHD;
 			GameScr.dvDinhbay.act = 5;
 			GameScr.vObj.addElement(GameScr.dvDinhbay);
 			break;
@@ -2013,7 +2013,7 @@ private void onDecoGarden(Message message) throws IOException {
 				dd.act = 7;
 				dd.vUD = 2;
 				dd.vLR = 2;
-				dd.typeObj = 6;
+				dd.typeObj = Obj.TYPE_DVHD;
 				
 				dd.IdImgNongsan = -1;
 				dd.imgThuhoach = null;
@@ -2029,7 +2029,7 @@ private void onDecoGarden(Message message) throws IOException {
 				}
 			}
 			Char.gI().dvDitheo.swap((Dongvat) Char.gI().vDvNha.elementAt(index));
-			Char.gI().dvDitheo.typeObj = 6;
+			Char.gI().dvDitheo.typeObj = Obj.TYPE_DVHD;
 			Char.gI().dvDitheo.act = 6;
 			Char.gI().dvDitheo.boss = Char.gI();	
 			
@@ -5381,7 +5381,7 @@ private void onDecoGarden(Message message) throws IOException {
             Char.gI().dvDitheo.setTimeDao(m.reader().readShort());
             Char.gI().dvDitheo.boss = Char.gI();
             Char.gI().dvDitheo.act = 6;
-            Char.gI().dvDitheo.typeObj = 6;
+            Char.gI().dvDitheo.typeObj = Obj.TYPE_DVHD;
             Char.gI().dvDitheo.vLR = Char.gI().dvDitheo.vUD = Char.gI().vDefault;
         }
         // For gender -1, six extra shorts (two rows of three) follow for the creation screen. When
@@ -6104,7 +6104,7 @@ private void onDecoGarden(Message message) throws IOException {
                 // avoid skipping one.
                 for (int i = 0; i < GameScr.vObj.size(); i++) {
                     Obj obj = (Obj) GameScr.vObj.elementAt(i);
-                    if (obj.typeObj == 2 || obj.typeObj == 4 || obj.typeObj == 5) {
+                    if (obj.typeObj == Obj.TYPE_NPC || obj.typeObj == Obj.TYPE_TREE || obj.typeObj == Obj.TYPE_VATNUOI) {
                         GameScr.vObj.removeElement(obj);
                         i--;
                     }

@@ -680,7 +680,7 @@ public class GameScr extends Screen {
             @Override
             public void perform() {
                 setFocus(1);
-                if (objFocus != null && objFocus.typeObj == 5) {
+                if (objFocus != null && objFocus.typeObj == Obj.TYPE_VATNUOI) {
                     setCmdVatnuoi((Vatnuoi) objFocus);
                 }
             }
@@ -3167,7 +3167,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 			 objIndex = (short) (objIndex + 1);
 			 // The && terms bind first: on map 5 other players are hidden except the local player
 			 // and truonglang, while the noPaint test applies on every map.
-			 if(Tilemap.mapID == 5 &&  o.typeObj == 1 && o != Char.gI() && o != truonglang || Util.noPaint(o.x, o.y)) continue;
+			 if(Tilemap.mapID == 5 &&  o.typeObj == Obj.TYPE_CHAR && o != Char.gI() && o != truonglang || Util.noPaint(o.x, o.y)) continue;
 			 o.paint(g);
 	} 
 	else if(treeIndex < Tilemap.mapTree.size()) {
@@ -3200,7 +3200,7 @@ if(Tilemap.mapID == 12 && (Char.gI().userID == Char.gI().brideID || Char.gI().us
 
 	private void paintFocus1(Graphics g) {
 		if(objFocus == null) return;
-		if(objFocus.typeObj == 2) {
+		if(objFocus.typeObj == Obj.TYPE_NPC) {
 			NPC n = (NPC) objFocus;
 			// Only NPCs with leg == -1 get the focus marker.
 			if( n.leg != -1) return;
@@ -13555,20 +13555,20 @@ public static void updateRunTime() {
                     continue;
                 if (obj.typeObj == 0)
                     continue;
-                if (obj.typeObj == 4 && ((Tree) obj).typeTree == 0)
+                if (obj.typeObj == Obj.TYPE_TREE && ((Tree) obj).typeTree == Tree.CO_DINH)
                     continue;
                 // Only objects inside a 200 px box centred on the player can take focus.
                 if (!(obj.x > Char.gI().x - 100 && obj.x < Char.gI().x + 100
                     && obj.y > Char.gI().y - 100 && obj.y < Char.gI().y + 100)) continue;
-                if (obj.typeObj == 2 && !((NPC) obj).show) continue;
-                if (obj.typeObj == 5 && ((Vatnuoi) obj).act == 3) continue;
+                if (obj.typeObj == Obj.TYPE_NPC && !((NPC) obj).show) continue;
+                if (obj.typeObj == Obj.TYPE_VATNUOI && ((Vatnuoi) obj).act == 3) continue;
 
                 // On another user's farm, only NPCs 21 and 214 can take focus, and type 3 objects
                 // never can.
                 if (GameScr.userIdFarm != Char.gI().userID) {
-                    if (obj.typeObj == 2 && (((NPC) obj).IDNPC != 21 && ((NPC) obj).IDNPC != 214))
+                    if (obj.typeObj == Obj.TYPE_NPC && (((NPC) obj).IDNPC != 21 && ((NPC) obj).IDNPC != 214))
                         continue;
-                    if (obj.typeObj == 3) continue;
+                    if (obj.typeObj == Obj.TYPE_VPHD) continue;
                 }
                 // Distance is half the Manhattan distance: dx 40 and dy 20 give 30.
                 khoangcach = (Util.abs(obj.x - Char.gI().x) + Util.abs(obj.y - Char.gI().y)) >> 1;
@@ -14074,7 +14074,7 @@ public static void updateRunTime() {
 				if (GameCanvas.keyPressed[GameCanvas.FIRE]) {
 					GameCanvas.keyPressed[GameCanvas.FIRE] = false;
 					if (objFocus != null) {
-						if (objFocus.typeObj == 3) {
+						if (objFocus.typeObj == Obj.TYPE_VPHD) {
 							vObj.removeElement(objFocus);
 							setFocus(0);
 							csStep++;
@@ -14398,10 +14398,10 @@ public static void updateRunTime() {
         } else {
             setFocus(0);
             if (objFocus != null) {
-                if (objFocus.typeObj == 5) {
+                if (objFocus.typeObj == Obj.TYPE_VATNUOI) {
                     gI().setCmdVatnuoi((Vatnuoi) objFocus);
                 }
-                if (objFocus.typeObj == 2) {
+                if (objFocus.typeObj == Obj.TYPE_NPC) {
                     if (((NPC) objFocus).IDNPC == 214) {
                         gI().setCmdCa();
                     }
