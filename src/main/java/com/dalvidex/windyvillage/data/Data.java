@@ -188,7 +188,7 @@ public class Data {
 					// negative.
 					partHouse[i][j].id = dis.readByte();
 					partHouse[i][j].dx = dis.readByte();
-					partHouse[i][j].dy = (dis.readByte());
+					partHouse[i][j].dy = dis.readByte();
 				}
 			}
 		} catch (Exception e) {
